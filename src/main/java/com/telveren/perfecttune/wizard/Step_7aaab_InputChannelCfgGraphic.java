@@ -1,0 +1,33 @@
+package com.telveren.perfecttune.wizard;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.telveren.perfecttune.R;
+import com.telveren.perfecttune.view.primitive.FontTextView;
+
+public class Step_7aaab_InputChannelCfgGraphic extends AbstractStep
+{
+    public Step_7aaab_InputChannelCfgGraphic( Context context )
+    {
+        super( context );
+    }
+
+    public Step_7aaab_InputChannelCfgGraphic( Context context, AttributeSet attr )
+    {
+        super( context, attr );
+    }
+
+    @Override
+    protected void Init()
+    {
+        // Reached after input channel config 1 is chosen. Nothing is written here, and btn_a
+        // always moves on to output channel setup (8_1).
+        Inflate( R.layout.step_7aaab_input_chnl_config_graphic );
+
+        ( (FontTextView) findViewById( R.id.btn_a ) ).setOnClickListener(view ->
+                                                      {
+                                                          NextStep( Step_8_1_OutputChnlCfg.class );
+                                                      });
+    }
+}
