@@ -13,6 +13,9 @@ import java.util.Date;
  */
 public class Logy {
 
+    // Master switch that classes may AND into their own LOGY_ENABLE
+    public static final boolean LOGY_MASTER_ENABLE = true;
+
     // Allow or disable the classes log output
     private static final boolean DEBUG_ENABLE = true;
 

@@ -94,7 +94,7 @@ public class MaestroAgent {
      * ms.
      */
     public static Observable<MsgWrap.OemFeature> RequestOemFeature(int millisecondsTimeout) {
-        ShortMessage msg = MsgFactory.outOemFeatureRequest();
+        Observable<ShortMessage> msg = MsgFactory.outOemFeatureRequest();
         RxRfPostOffice.queueMessage(msg);
 
         Observable<MsgWrap.OemFeature> oemFeatureObservable = RxRfPostOffice.streams().messages

@@ -558,7 +558,7 @@ public class ChannelEqView extends EQRootView {
         post(()-> {
             ChannelEq eq = ChannelEqService.get(mSelectedPresetId, mSelectedChannel, mSelectedBand);
             if(eq != null) {
-                int frequency = eq.GetFrequency();
+                int frequency = eq.GetFrequency().intValue();
                 float gain = eq.GetGain();
                 float quality = eq.GetQuality();
 

@@ -62,8 +62,7 @@ public class MsgFactory {
                         for (SuperParameter sp : listSuperParams) {
                             for (Parameter p : sp.toList()) {
                                 Logy.CallPrint(LOGY_DEBUG_OUT_PARAM_CONFIG, CLASSNAME, "Making Reqiest " + p);
-                                ByteStream data = p.packetize(true);
-                                m.getPayload().addRaw(data);
+                                m.getPayload().addRaw(p.packetize(true));
                             }
                         }
                         break;

@@ -309,7 +309,7 @@ public abstract class ParamFactory {
         return Observable.from(superParams);
     }
     // The list must not be null. An empty list returns at once, without starting the stopwatch.
-    public static Observable<SuperParameter> convertFromRealm(final List<SuperConvertable> realmObjects, boolean toDevice){
+    public static Observable<SuperParameter> convertFromRealm(final List<? extends SuperConvertable> realmObjects, boolean toDevice){
         if (realmObjects.size()==0)
             return Observable.empty();
 

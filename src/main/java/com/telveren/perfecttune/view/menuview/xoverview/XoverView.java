@@ -664,8 +664,8 @@ public class XoverView extends MenuView
             Crossover xo = CrossoverService.Get(PresetService.GetSelectedPresetId(), mSelectedChannel);
             xo.SetLowPassFreq(fromProgress);
             CrossoverService.Set(xo);
-            int lo = xo.GetLowPassFreq();
-            int hi = xo.GetHighPassFreq();
+            int lo = xo.GetLowPassFreq().intValue();
+            int hi = xo.GetHighPassFreq().intValue();
             mFreqSliderGroup.SetText(String.format(Locale.US, "%dHz", lo), String.format(Locale.US, "%dHz", hi), xo.GetType() == 6);
             CrossoverService.Set(xo);
 
@@ -679,8 +679,8 @@ public class XoverView extends MenuView
             Crossover xo = CrossoverService.Get(PresetService.GetSelectedPresetId(), mSelectedChannel);
             xo.SetHighPassFreq(progress);
             CrossoverService.Set(xo);
-            int lo = xo.GetLowPassFreq();
-            int hi = xo.GetHighPassFreq();
+            int lo = xo.GetLowPassFreq().intValue();
+            int hi = xo.GetHighPassFreq().intValue();
             mFreqSliderGroup.SetText(String.format(Locale.US, "%dHz", lo), String.format(Locale.US, "%dHz", hi), xo.GetType() == 6);
             CrossoverService.Set(xo);
 
@@ -705,8 +705,8 @@ public class XoverView extends MenuView
 
         Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "UpdateGui: UpdateSliderAndLabels");
 
-        int lpf = xo.GetLowPassFreq();
-        int hpf = xo.GetHighPassFreq();
+        int lpf = xo.GetLowPassFreq().intValue();
+        int hpf = xo.GetHighPassFreq().intValue();
 
         Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "UpdateGui: lpf = " + lpf + " hpf = " + hpf);
 
