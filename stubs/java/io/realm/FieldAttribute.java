@@ -1,0 +1,6 @@
+// Stand-in for Realm: an in-memory object store with only the members this app calls; data lives as long as the process.
+package io.realm;
+
+public enum FieldAttribute {
+    PRIMARY_KEY
+}
