@@ -57,9 +57,11 @@ public class TuningFactory
     public static boolean IsRealmEmpty()
     {
         Realm realm = Realm.getDefaultInstance();
-        if (realm.isEmpty())
+        boolean isEmpty = realm.isEmpty();
+        if (isEmpty)
             Logy.CallPrint(LOGY_ENABLE, "TuningFactory", "Realm is Empty");
-        return realm.isEmpty();
+        realm.close();
+        return isEmpty;
     }
 
     /**
