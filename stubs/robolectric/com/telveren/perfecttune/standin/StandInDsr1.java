@@ -135,11 +135,18 @@ public class StandInDsr1 {
         services.add(info);
 
         scanResult = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), -50, SystemClock.elapsedRealtimeNanos());
-        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        comeIntoRange();
+    }
+
+    /**
+     * Puts the advertisement in the host's LE scanner, whose shadow hands it to every scan the app
+     * starts later. The constructor does this; call it again for a later Robolectric test's host.
+     */
+    public void comeIntoRange() {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (scanner == null) {
             throw new IllegalStateException("Bluetooth is off: call StandInDsr1.prepareHost first");
         }
-        // The shadow hands stored results to every scan the app starts later
         shadowOf(scanner).addScanResult(scanResult);
     }
 
