@@ -179,16 +179,16 @@ public class BluetoothActivity extends RFActivity {
                 (Boolean isScanning) -> {
                     if (isScanning) {
                         Log.d("Scanner", "is Scanning");
-                        mLblStatus.setTextSize(20);
-                        mLblStatus.setTextColor(Color.WHITE);
                         runOnUiThread(() -> {
+                            mLblStatus.setTextSize(20);
+                            mLblStatus.setTextColor(Color.WHITE);
                             mLblStatus.setText("Scanning...");
                         });
                     } else {
                         Log.d("Scanner", "[SCAN COMPLETE]");
-                        mLblStatus.setTextSize(20);
-                        mLblStatus.setTextColor(Color.GREEN);
                         runOnUiThread(() -> {
+                            mLblStatus.setTextSize(20);
+                            mLblStatus.setTextColor(Color.GREEN);
                             mLblStatus.setText("Scan Completed!");
                         });
                     }
@@ -325,7 +325,8 @@ public class BluetoothActivity extends RFActivity {
      */
     private void subscribeToButtonEvents() {
 
-        subjectButtonEvent
+        // Listed so that onDestroy ends it: the subject is static and outlives this screen.
+        mSubscriptions.add(subjectButtonEvent
                 .sample(800, TimeUnit.MILLISECONDS)
                 .subscribe(
                         name -> {
@@ -338,7 +339,7 @@ public class BluetoothActivity extends RFActivity {
                             });
                         },
                         e -> Logy.ErrorPrint(true, CLASSNAME, "subscribeToButtonEvents subscription", e.toString())
-                );
+                ));
     }
 
     /**

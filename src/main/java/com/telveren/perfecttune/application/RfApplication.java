@@ -7,6 +7,7 @@ import com.polidea.rxandroidble.RxBleConnection;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.bluetooth.RxBtManager2;
 import com.telveren.perfecttune.font.TypefaceManager;
+import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxRealmService;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxRfPostOffice;
 import com.telveren.perfecttune.rflinkshort.model.AppData;
@@ -127,6 +128,8 @@ public class RfApplication extends Application {
         RxBtManager2.initialize(this);
 
         RxRfPostOffice.initialize();
+        // Turns the device's parameter responses into FROM_DSR1 events (AuxAgent.checkIsAux waits for them).
+        RxParameterEvents.instance();
 
         RxBtManager2.streams().connection.subscribe(connectionState -> {
             if (connectionState == RxBleConnection.RxBleConnectionState.CONNECTED ) {

@@ -636,7 +636,8 @@ public class RxBtManager2 {
 
         public boolean read(UUID characteristicUUID) {
             synchronized (lockConnection) {
-                if (isConnected()) {
+                // CONNECTED is published before establishConnection hands over the connection.
+                if (isConnected() && connection != null) {
                     // The read is asynchronous: true means only that it was requested. The value
                     // arrives on characteristicRead, failures on error.
                     connection.readCharacteristic(characteristicUUID).subscribe((bytes) -> {
