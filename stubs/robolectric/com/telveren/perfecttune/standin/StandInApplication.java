@@ -6,6 +6,7 @@
 package com.telveren.perfecttune.standin;
 
 import com.telveren.perfecttune.application.RfApplication;
+import com.telveren.perfecttune.rflinkshort.model.AppData;
 
 public class StandInApplication extends RfApplication {
     /**
@@ -24,5 +25,19 @@ public class StandInApplication extends RfApplication {
             dsr1.comeIntoRange();
         }
         super.onCreate();
+    }
+
+    /**
+     * The same start after an earlier run remembered the stand-in (AppData.mLastDeviceAddress,
+     * stored in filesDir/appData.ser): the app connects to it by itself on its first scan.
+     */
+    public static class Remembered extends StandInApplication {
+        @Override
+        public void onCreate() {
+            AppData.PrepareAppData(this);
+            AppData.Data().mLastDeviceAddress = StandInDsr1.ADDRESS;
+            AppData.StoreData();
+            super.onCreate();
+        }
     }
 }

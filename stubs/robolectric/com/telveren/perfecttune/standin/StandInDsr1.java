@@ -73,6 +73,9 @@ public class StandInDsr1 {
         return t;
     });
     private final AtomicInteger messages = new AtomicInteger();
+    /** Radio faults still to come: replies lost, replies whose last frame fails its CRC. */
+    private final AtomicInteger lostReplies = new AtomicInteger();
+    private final AtomicInteger garbledReplies = new AtomicInteger();
 
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
@@ -279,6 +282,12 @@ public class StandInDsr1 {
             resetAssembly();
             messages.incrementAndGet();
             List<byte[]> frames = frames(reply);
+            if (lostReplies.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                return;
+            }
+            if (garbledReplies.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                frames.get(frames.size() - 1)[FRAME - 1] ^= 0x01;
+            }
             radio.execute(() -> notifyApp(frames));
         }
     }
@@ -353,6 +362,16 @@ public class StandInDsr1 {
     /** Messages received and answered so far. */
     public int messageCount() {
         return messages.get();
+    }
+
+    /** A radio fault: the replies to the next n messages never arrive. */
+    public void loseReplies(int n) {
+        lostReplies.set(n);
+    }
+
+    /** A radio fault: the replies to the next n messages arrive with their last frame's CRC broken. */
+    public void garbleReplies(int n) {
+        garbledReplies.set(n);
     }
 
     public boolean isConnected() {

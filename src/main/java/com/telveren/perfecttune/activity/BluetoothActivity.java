@@ -179,16 +179,16 @@ public class BluetoothActivity extends RFActivity {
                 (Boolean isScanning) -> {
                     if (isScanning) {
                         Log.d("Scanner", "is Scanning");
+                        mLblStatus.setTextSize(20);
+                        mLblStatus.setTextColor(Color.WHITE);
                         runOnUiThread(() -> {
-                            mLblStatus.setTextSize(20);
-                            mLblStatus.setTextColor(Color.WHITE);
                             mLblStatus.setText("Scanning...");
                         });
                     } else {
                         Log.d("Scanner", "[SCAN COMPLETE]");
+                        mLblStatus.setTextSize(20);
+                        mLblStatus.setTextColor(Color.GREEN);
                         runOnUiThread(() -> {
-                            mLblStatus.setTextSize(20);
-                            mLblStatus.setTextColor(Color.GREEN);
                             mLblStatus.setText("Scan Completed!");
                         });
                     }

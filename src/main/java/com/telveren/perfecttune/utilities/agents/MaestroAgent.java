@@ -12,6 +12,7 @@ import com.telveren.perfecttune.utilities.Logy;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.observables.ConnectableObservable;
 
 public class MaestroAgent {
 
@@ -41,10 +42,9 @@ public class MaestroAgent {
 
 
         // Only the first device-info read reaching the filter is used. The result is true when its
-        // text contains maestroIdSequence.
-        RxBtManager2.read(RxBtManager2.DEVICE_INFO_CHARACTERISTIC);
-
-        return RxBtManager2.streams().characteristicRead
+        // text contains maestroIdSequence. The answer is watched for (and kept for the caller)
+        // before the read starts, so a read that completes before the caller subscribes counts.
+        ConnectableObservable<Boolean> isMaestro = RxBtManager2.streams().characteristicRead
                 .filter(rxCharData -> {
                     return rxCharData.getUUID().equals(RxBtManager2.DEVICE_INFO_CHARACTERISTIC);
                 })
@@ -56,7 +56,10 @@ public class MaestroAgent {
 
                     Boolean isMaestroConnected = characteristicData.contains(maestroIdSequence);
                     return isMaestroConnected;
-                });
+                }).replay();
+        isMaestro.connect();
+        RxBtManager2.read(RxBtManager2.DEVICE_INFO_CHARACTERISTIC);
+        return isMaestro;
     }
 
     public static Observable<Boolean> isMasterEqOk(int millisecondsTimeout) {

@@ -476,9 +476,10 @@ public class RxRfPostOffice {
         }
 
         private void resendMessage() {
-            // The header and buffered bytes are discarded, so the reply to the resent message is
-            // parsed from scratch.
+            // The header, the partly assembled reply and the buffered bytes are discarded, so the
+            // reply to the resent message is parsed from scratch.
             responseHeader = null;
+            msgResponse = null;
             inboundDataStream.clear();
 
             // This waits 100 ms before rewriting the same packet.

@@ -1,0 +1,32 @@
+package com.telveren.perfecttune.bluetooth;
+
+import android.widget.ToggleButton;
+
+import com.telveren.perfecttune.AppRun;
+import com.telveren.perfecttune.R;
+import com.telveren.perfecttune.standin.StandInApplication;
+import com.telveren.perfecttune.standin.StandInDsr1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Home with the device connected: a mute change reaches the device's store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApplication.Remembered.class)
+public class PushChangeTest {
+    // Global ch 63, MUTE, band FF, param 0
+    private static final int I0 = 0xBF, I1 = 0x01, I2 = 0xFF, I3 = 0x00;
+
+    @Test
+    public void muteOnHomeReachesTheDevice() {
+        StandInDsr1 dsr1 = StandInApplication.dsr1;
+        ToggleButton mute = AppRun.startHome().findViewById(R.id.btn_mute);
+        AppRun.waitFor("connected", 5000, dsr1::isConnected);
+        mute.performClick();
+        AppRun.waitFor("mute stored on the device", 5000, () -> dsr1.getUInt(I0, I1, I2, I3) == 1L);
+        mute.performClick();
+        AppRun.waitFor("unmute stored on the device", 5000, () -> dsr1.getUInt(I0, I1, I2, I3) == 0L);
+    }
+}
