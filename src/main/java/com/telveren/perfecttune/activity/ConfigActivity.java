@@ -63,8 +63,7 @@ public class ConfigActivity extends RFActivity {
             Logy.CallPrint(true, CLASSNAME, "Init: Should Be Syncing Config!");
         }
 
-        // Only the default preset asks the device for a fresh config, and only the DC wake row is
-        // refreshed from that reply.
+        // Only the default preset asks the device for a fresh config; its reply refreshes the rows.
         Config config = ConfigService.Get(PresetService.GetSelectedPresetId());
         if (PresetService.isDefaultPreset()) requestConfigUpdate();
 
@@ -121,9 +120,6 @@ public class ConfigActivity extends RFActivity {
                 }
         );
 
-        // The device reply goes through setWakeup, which also saves it into the selected preset's
-        // config.
-        getWakeup();
         View dcDetect = findViewById(R.id.row_dc_detect);
         dcDetect.setOnClickListener(
                 v -> {
@@ -138,8 +134,8 @@ public class ConfigActivity extends RFActivity {
         );
 
         ((TextView) dcDetect.findViewById(R.id.label)).setText(R.string.config_label_dc_wake);
-        // Set after getWakeup starts, so wakeup handlers can run while this is still null. That is
-        // why they check for null.
+        // Set after requestConfigUpdate starts, so its handler can run while this is still null.
+        // That is why it checks for null.
         tvDcDetect = (TextView) dcDetect.findViewById(R.id.text);
         updateUiWakeup(config);
     }
@@ -251,6 +247,7 @@ public class ConfigActivity extends RFActivity {
                 .first()
                 .subscribe(
                         config -> {
+                            runOnUiThread(() -> setText(config));
                             updateUiWakeup(config);
                         },
                         e -> Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "requestConfigUpdate", e.toString())

@@ -100,13 +100,14 @@ public class MsgFactory {
         List<ShortMessage> ll = new ArrayList<ShortMessage>();
 
         switch (optBits) {
-            // REQUEST sends four empty-payload queries and leaves out the calibration group. The
-            // same empty ByteStream is passed to all four.
+            // REQUEST sends five empty-payload queries, one per type ConfigService.request waits
+            // for plus the boot image. The same empty ByteStream is passed to all five.
             case REQUEST:
                 ByteStream dummyStream = new ByteStream();
                 ll.add(ShortMessage.makeOutbound(chConfigHead, dummyStream));
                 ll.add(ShortMessage.makeOutbound(plcRemoteConfigHead, dummyStream));
                 ll.add(ShortMessage.makeOutbound(dspBootImgHead, dummyStream));
+                ll.add(ShortMessage.makeOutbound(calGroupHead, dummyStream));
                 ll.add(ShortMessage.makeOutbound(systemWakeupHead, dummyStream));
                 break;
             case COMMAND:

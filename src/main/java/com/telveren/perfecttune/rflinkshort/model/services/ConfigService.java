@@ -85,7 +85,7 @@ public class ConfigService {
                 // copyFromRealm gives an unmanaged copy, which stays usable after this realm is
                 // closed at the end.
                 Config conf = realm.copyFromRealm(config);
-                MsgFactory.outConfig(OptionBits.COMMAND, conf);
+                RxRfPostOffice.queueMessage(MsgFactory.outConfig(OptionBits.COMMAND, conf));
             }
 
 
@@ -115,8 +115,6 @@ public class ConfigService {
         if(config == null) {
             return Observable.error(new Throwable("Defaul ID's Config was null!?"));
         }
-
-        RxRfPostOffice.queueMessage(MsgFactory.outConfig(OptionBits.REQUEST, null));
 
         //Convert from 4 msg types to one Config emittable!
         final ConfigBuilder cb = new ConfigBuilder(config);
@@ -168,6 +166,9 @@ public class ConfigService {
                         () ->  { subSysWakeup = null; }
                 );
 
+        // Sent only now that the four listeners are subscribed: a reply that came back before
+        // its listener would be missed.
+        RxRfPostOffice.queueMessage(MsgFactory.outConfig(OptionBits.REQUEST, null));
 
         // Emits the filled Config once after all four replies, then completes. It errors if
         // nothing is emitted within 10 s of subscribing. A PublishSubject does not replay, so a
