@@ -77,6 +77,7 @@ public class AdvancedGroup {
 
 		// The listeners are already attached, so these setChecked calls fire them. Each call
 		// writes the same value back into AppData.
+		mChxAdvancedEnable.setChecked(AppData.Data().bAdvancedConfig);
 		mChxXoverOverlay.setChecked(AppData.Data().bOverlayXoverOnChEq);
 		mChxChEqOverlay.setChecked(AppData.Data().bOverlayChEqOnXover);
 
