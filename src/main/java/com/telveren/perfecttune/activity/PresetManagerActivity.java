@@ -45,6 +45,7 @@ import com.telveren.perfecttune.view.primitive.ValueButton;
 
 import io.realm.Realm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -260,6 +261,7 @@ public class PresetManagerActivity extends RFActivity{
                                     // The new preset becomes the list pick but is not loaded.
                                     selectedPresetUUID = TuningFactory.AddPreset(TuningFactory.GenerateUUID());
                                     loadPresetDetails();
+                                    setTextFieldAccess();
 
                                     PresetService.GetSelectedPreset();
                                 }
@@ -318,24 +320,23 @@ public class PresetManagerActivity extends RFActivity{
                 return;
             }
 
-            // If the preset being deleted is the loaded one, the default preset is loaded in its
-            // place.
-            String selectedPreset = PresetService.GetSelectedPresetId();
-            if (selectedPresetUUID.equals(selectedPreset)) {
-                // The loaded preset is being deleted; fall back to the default preset
-                PresetService.SetSelectedPreset(Preset.DEFAULT_ID);
-            }
-
             new AlertDialog.Builder(PresetManagerActivity.this)
                     .setTitle("Delete Preset")
                     .setMessage("Are you sure you want to delete " + PresetService.Get(selectedPresetUUID).GetName())
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
+                            // If the preset being deleted is the loaded one, the default preset is
+                            // loaded in its place.
+                            String selectedPreset = PresetService.GetSelectedPresetId();
+                            if (selectedPresetUUID.equals(selectedPreset)) {
+                                // The loaded preset is being deleted; fall back to the default preset
+                                PresetService.SetSelectedPreset(Preset.DEFAULT_ID);
+                            }
                             TuningDeleter.Delete(selectedPresetUUID);
 
                             renderPresetButtons();
-                            selectedPresetUUID = "なし";
                             clearPresetDetails();
+                            selectedPresetUUID = "なし";
                         }
                     })
                     .setNegativeButton(android.R.string.no, null)
@@ -601,12 +602,15 @@ public class PresetManagerActivity extends RFActivity{
                         String content = "";
 
                         try {
-                            byte[] buffer = new byte[fin.available()];
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[4096];
+                            int read;
 
-                            while (fin.read(buffer) != -1) {
-                                // Bytes are decoded with the platform default charset.
-                                content += new String(buffer);
+                            while ((read = fin.read(buffer)) != -1) {
+                                bytes.write(buffer, 0, read);
                             }
+                            // Bytes are decoded with the platform default charset.
+                            content = bytes.toString();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {

@@ -195,7 +195,7 @@ public class JSONTuning {
 		////////////////////////////////////////////////////////////////////////////////////////////
 
 		// Sub Trim (channel 6) ////////////////////////////////////////////////////////////////////
-		Trim rfSubTrim = TrimService.get(presetId, 6);
+		Trim rfSubTrim = TrimService.get(presetId, 6, 0, 1);
 		if (rfSubTrim != null) {
 			tuning.subwooferGain = rfSubTrim.GetLevel();
 		}

@@ -35,15 +35,15 @@ public class PresetService {
     private static PresetStream __stream;
 
     /**
-     * Returns an unmanaged copy, or null. A missing id makes copyFromRealm throw, and any
-     * exception is swallowed here.
+     * Returns an unmanaged copy, or null when the id is missing. Any exception is swallowed here.
      */
     public static Preset Get(String presetId){
         Realm r = Realm.getDefaultInstance();
         Preset p = null;
         try {
             r.beginTransaction();
-            p = r.copyFromRealm(r.where(Preset.class).equalTo("id", presetId).findFirst());
+            Preset found = r.where(Preset.class).equalTo("id", presetId).findFirst();
+            if (found != null) p = r.copyFromRealm(found);
             r.commitTransaction();
         } catch (Exception ignore) {
         } finally {
