@@ -32,6 +32,7 @@ import com.telveren.perfecttune.rflinkshort.model.services.ChannelEqService;
 import com.telveren.perfecttune.rflinkshort.model.services.ConfigService;
 import com.telveren.perfecttune.rflinkshort.model.services.CrossoverService;
 import com.telveren.perfecttune.rflinkshort.model.services.DelayService;
+import com.telveren.perfecttune.rflinkshort.model.services.MasterEqService;
 import com.telveren.perfecttune.rflinkshort.model.services.MuteService;
 import com.telveren.perfecttune.rflinkshort.model.services.PolarityService;
 import com.telveren.perfecttune.rflinkshort.model.services.PresetService;
@@ -378,6 +379,7 @@ public class PresetManagerActivity extends RFActivity{
         ConfigService.SendAll(PresetService.GetSelectedPresetId());
         CrossoverService.SendAll(PresetService.GetSelectedPresetId());
         DelayService.SendAll(PresetService.GetSelectedPresetId());
+        MasterEqService.SendAll(PresetService.GetSelectedPresetId());
         MuteService.SendAll(PresetService.GetSelectedPresetId());
         PolarityService.SendAll(PresetService.GetSelectedPresetId());
         PunchEqService.SendAll(PresetService.GetSelectedPresetId());

@@ -49,6 +49,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.telveren.perfecttune.preset.PresetRun.button;
+import static com.telveren.perfecttune.preset.PresetRun.openManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -61,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PresetManagerTest {
 
-    private static final String NOTHING_PICKED_PREFIX = "Error: Incorrect file type";
+    private static final String WRONG_FILE_TYPE = "Error: Incorrect file type";
 
     // ---- getting there ----
 
@@ -156,7 +158,7 @@ public class PresetManagerTest {
 
     @Test
     public void createCopyAndNew() {
-        String source = TuningFactory.NewPresetFromJSONTuning(Tunings.changed("Van"), TuningFactory.COMMAND_USE_NEW_UUID);
+        String source = TuningFactory.NewPresetFromJSONTuning(PresetRun.changed("Van"), TuningFactory.COMMAND_USE_NEW_UUID);
         PresetManagerActivity pm = openManager();                       // the default preset is picked
         int before = PresetService.GetAll().size();
         pickCreate(pm, 1);
@@ -202,7 +204,7 @@ public class PresetManagerTest {
 
     @Test
     public void exportWritesRftsFile() throws Exception {
-        String id = TuningFactory.NewPresetFromJSONTuning(Tunings.changed("Boat"), TuningFactory.COMMAND_USE_NEW_UUID);
+        String id = TuningFactory.NewPresetFromJSONTuning(PresetRun.changed("Boat"), TuningFactory.COMMAND_USE_NEW_UUID);
         String name = PresetService.Get(id).GetName();
         PresetManagerActivity pm = openManager();
         button(pm, id).performClick();
@@ -228,9 +230,9 @@ public class PresetManagerTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals("*/*", picker.intent.getType());
 
-        String file = Tunings.file(Tunings.changed("Bus"));
+        String file = PresetRun.file(PresetRun.changed("Bus"));
         Uri uri = Uri.parse("content://com.example.files/document/tunes/Bus.rfts");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, Tunings.contentStream(file));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, PresetRun.contentStream(file));
         shadowOf(pm).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
         AppRun.idle(50);
 
@@ -249,10 +251,10 @@ public class PresetManagerTest {
         pm.findViewById(R.id.btn_import).performClick();
         picker = shadowOf(pm).getNextStartedActivityForResult();
         Uri text = Uri.parse("content://com.example.files/document/tunes/Bus.txt");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(text, Tunings.contentStream(file));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(text, PresetRun.contentStream(file));
         shadowOf(pm).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(text));
         AppRun.idle(50);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(NOTHING_PICKED_PREFIX));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(WRONG_FILE_TYPE));
         assertEquals(before + 1, PresetService.GetAll().size());
     }
 
@@ -262,7 +264,7 @@ public class PresetManagerTest {
         int before = PresetService.GetAll().size();
         Uri uri = Uri.parse("content://com.example.mail/attachments/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, Tunings.contentStream(Tunings.file(Tunings.changed("Mail"))));
+                .registerInputStream(uri, PresetRun.contentStream(PresetRun.file(PresetRun.changed("Mail"))));
         DataImportActivity importer = Robolectric.buildActivity(DataImportActivity.class,
                 new Intent(Intent.ACTION_VIEW, uri)).setup().get();
 
@@ -307,7 +309,7 @@ public class PresetManagerTest {
     @Test
     public void jsonRoundTripOfAChangedPresetKeepsEveryValue() {
         AppRun.startHome();
-        String file = Tunings.file(Tunings.changed("Round"));
+        String file = PresetRun.file(PresetRun.changed("Round"));
         String id = TuningFactory.NewPresetFromJSONTuning(JSONTuning.Deserialize(file), TuningFactory.COMMAND_USE_NEW_UUID);
         String copy = TuningFactory.NewPresetFromJSONTuning(
                 JSONTuning.Deserialize(JSONTuning.Serialize(id, false)), TuningFactory.COMMAND_USE_NEW_UUID);
@@ -326,7 +328,7 @@ public class PresetManagerTest {
     @Test
     public void importOfAVersion1FileGetsTheDefaultWakeup() {
         AppRun.startHome();
-        JsonObject file = new Gson().toJsonTree(Tunings.changed("Old")).getAsJsonObject();
+        JsonObject file = new Gson().toJsonTree(PresetRun.changed("Old")).getAsJsonObject();
         file.addProperty("fileVersion", 1);
         file.remove("configWakeupSource");
         String id = TuningFactory.NewPresetFromJSONTuning(JSONTuning.Deserialize(file.toString()), TuningFactory.COMMAND_USE_NEW_UUID);
@@ -347,7 +349,7 @@ public class PresetManagerTest {
         int before = PresetService.GetAll().size();
 
         for (int i = 0; i < 2; i++) {
-            JSONTuning tuning = Tunings.changed("Again");
+            JSONTuning tuning = PresetRun.changed("Again");
             tuning.presetUUID = TuningFactory.GenerateUUID();
             assertEquals(tuning.presetUUID, TuningFactory.NewPresetFromJSONTuning(tuning, TuningFactory.COMMAND_NONE));
             assertEquals(TuningFactory.PRESET_EXISTS, TuningFactory.NewPresetFromJSONTuning(tuning, TuningFactory.COMMAND_NONE));
@@ -357,25 +359,6 @@ public class PresetManagerTest {
     }
 
     // ---- helpers ----
-
-    private static PresetManagerActivity openManager() {
-        HomeActivity home = AppRun.startHome();
-        AllAngleExpandableButton prefs = home.findViewById(R.id.aeb_preferences);
-        prefs.getChildAt(0).performClick();
-        prefs.getChildAt(1).performClick();
-        return AppRun.follow(home);
-    }
-
-    private static ValueButton button(PresetManagerActivity pm, String id) {
-        LinearLayout list = pm.findViewById(R.id.layout_presets);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ValueButton b = (ValueButton) list.getChildAt(i);
-            if (id.equals(b.mString)) {
-                return b;
-            }
-        }
-        return null;
-    }
 
     /** The list pick: the one dark-grey button, or the loaded one when nothing else is picked. */
     private static String pickedId(PresetManagerActivity pm) {

@@ -71,7 +71,7 @@ public class ConfigService {
     }
 
     /**
-     * Builds one COMMAND config message per Config stored for the preset.
+     * Sends the COMMAND config messages of every Config stored for the preset.
      */
     public static void SendAll(String presetId) {
 
@@ -85,7 +85,7 @@ public class ConfigService {
                 // copyFromRealm gives an unmanaged copy, which stays usable after this realm is
                 // closed at the end.
                 Config conf = realm.copyFromRealm(config);
-                MsgFactory.outConfig(OptionBits.COMMAND, conf);
+                RxRfPostOffice.queueMessage(MsgFactory.outConfig(OptionBits.COMMAND, conf));
             }
 
 

@@ -1,9 +1,6 @@
 package com.telveren.perfecttune.rflinkshort.model.services;
 
 import com.telveren.perfecttune.rflinkshort.message2.Params.ParamDef;
-import com.telveren.perfecttune.rflinkshort.message2.Params.ParamEvent;
-import com.telveren.perfecttune.rflinkshort.message2.factory.ParamEventFactory;
-import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxRealmService;
 import com.telveren.perfecttune.rflinkshort.model.realm.Channel;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
@@ -13,7 +10,6 @@ import com.telveren.perfecttune.utilities.Logy;
 import com.telveren.perfecttune.utilities.RfRealm;
 
 import io.realm.Realm;
-import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -180,13 +176,13 @@ public class TrimService {
             return;
         }
 
-        ArrayList<RealmObject> list = new ArrayList<>();
+        ArrayList<Trim> list = new ArrayList<>();
         for (Trim item : results) {
             Trim trim = realm.copyFromRealm(item);
             list.add(trim);
         }
 
-        RxParameterEvents.emit(ParamEventFactory.fromList(list, ParamEvent.Flags.FROM_REALM, ParamEvent.Flags.MUST_SEND));
+        RxRealmService.send(list);
         realm.close();
     }
 

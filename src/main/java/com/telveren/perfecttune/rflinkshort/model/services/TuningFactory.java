@@ -150,11 +150,12 @@ public class TuningFactory
 
         Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "AddPreset Created Master TRIM");
         // Channel 6 already has a trim from the pair loop; this adds a second, unlinked trim on it
-        // with channel type 0.
+        // with channel type 0 and function number 1: the sub level.
         Trim subTrim = realm.createObject(Trim.class, AutoIncrementKey.Next(realm, Trim.class));
         subTrim.SetPreset(preset);
         subTrim.SetChannel(subChannel);
         subTrim.Reset();
+        subTrim.setFunctionNumber(1);
 
         subTrim.setChannelType(0);
         subTrim.SetIsLinked(false);

@@ -1,17 +1,46 @@
 package com.telveren.perfecttune.preset;
 
+import android.widget.LinearLayout;
+
+import com.fangxu.allangleexpandablebutton.AllAngleExpandableButton;
 import com.google.gson.Gson;
+import com.telveren.perfecttune.AppRun;
+import com.telveren.perfecttune.R;
+import com.telveren.perfecttune.activity.HomeActivity;
+import com.telveren.perfecttune.activity.PresetManagerActivity;
 import com.telveren.perfecttune.rflinkshort.model.JSONTuning;
 import com.telveren.perfecttune.rflinkshort.model.realm.Config;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
+import com.telveren.perfecttune.view.primitive.ValueButton;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-/** Preset files for the tests: a tuning in which every value differs from the defaults. */
-final class Tunings {
+/** The preset manager opened as a user does, and preset files in which every value differs from the defaults. */
+final class PresetRun {
 
-    private Tunings() {}
+    private PresetRun() {}
+
+    /** Starts the app and opens the preset manager from Home's preferences button. */
+    static PresetManagerActivity openManager() {
+        HomeActivity home = AppRun.startHome();
+        AllAngleExpandableButton prefs = home.findViewById(R.id.aeb_preferences);
+        prefs.getChildAt(0).performClick();
+        prefs.getChildAt(1).performClick();
+        return AppRun.follow(home);
+    }
+
+    /** The list button of a preset, or null. */
+    static ValueButton button(PresetManagerActivity pm, String id) {
+        LinearLayout list = pm.findViewById(R.id.layout_presets);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ValueButton b = (ValueButton) list.getChildAt(i);
+            if (id.equals(b.mString)) {
+                return b;
+            }
+        }
+        return null;
+    }
 
     /**
      * The default preset's export with every tuning value changed. Pair 0/1 is linked in every
