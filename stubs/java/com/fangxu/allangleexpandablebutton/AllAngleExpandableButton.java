@@ -31,6 +31,7 @@ public class AllAngleExpandableButton extends LinearLayout
     public AllAngleExpandableButton(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        setBaselineAligned(false);
     }
 
     public void setButtonDatas(List<ButtonData> buttonDatas)
@@ -46,6 +47,8 @@ public class AllAngleExpandableButton extends LinearLayout
             b.setBackground(data.icon);
             b.setText(data.label);
             b.setTextColor(Color.WHITE);
+            b.setAllCaps(false);
+            b.setTextSize(11);
             int pad = Math.round(data.iconPaddingDp * density);
             b.setPadding(pad, pad, pad, pad);
             LayoutParams lp = getOrientation() == HORIZONTAL

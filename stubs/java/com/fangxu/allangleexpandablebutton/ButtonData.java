@@ -8,7 +8,8 @@ import android.graphics.drawable.Drawable;
 
 /**
  * One button of an {@link AllAngleExpandableButton}: an icon drawable, plus a short word taken
- * from the drawable's resource name (e.g. ic_btn_advanced gives "Advanced") so the button can be
+ * from the drawable's resource name (e.g. ic_btn_advanced gives "Advanced", ic_popup_menu_configuration
+ * gives "Configuration") so the button can be
  * read.
  */
 public class ButtonData
@@ -48,7 +49,7 @@ public class ButtonData
         {
             return "";
         }
-        name = name.replaceFirst("^ic_(btn|popup)_", "").replace('_', ' ');
+        name = name.replaceFirst("^ic_(btn|popup)_(menu_)?", "").replace('_', ' ');
         return name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 }

@@ -207,6 +207,21 @@ public class HomeActivity extends RFActivity {
         Logy.InfoPrint(CLASSNAME, "onResume", "watchBleConnectivity()");
         watchBleConnectivity();
         
+        // Level adjust (0 = Punch EQ, 1 = Master, 2 = Subwoofer) to slider position, read on every
+        // resume because SettingsActivity may have changed the function since onCreate
+        switch(AppData.Data().mCurrentLevelAdjust) {
+            case 0:
+                sliderVar = 2;
+                break;
+            case 1:
+                sliderVar = 0;
+                break;
+            case 2:
+                sliderVar = 1;
+                break;
+            default:
+        }
+
         Logy.InfoPrint(CLASSNAME, "onResume", "UpdateSlider");
         // Shows the cached AppData values at once. requestSliderInfo then asks the device and
         // redraws as each answer arrives.
@@ -772,20 +787,6 @@ public class HomeActivity extends RFActivity {
             toggleDebugControls();
         }
         );
-
-        // Level adjust (0 = Punch EQ, 1 = Master, 2 = Subwoofer) to slider position
-        switch(AppData.Data().mCurrentLevelAdjust) {
-            case 0:
-                sliderVar = 2;
-                break;
-            case 1:
-                sliderVar = 0;
-                break;
-            case 2:
-                sliderVar = 1;
-                break;
-            default:
-        }
     }
 
     private void requestSliderInfo()
