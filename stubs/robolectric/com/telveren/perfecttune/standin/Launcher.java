@@ -1,7 +1,8 @@
 // The launcher: it does the host's part and no more. Robolectric stands in as the Android host:
-// it creates RfApplication and the launcher activity the manifest declares (LoadingActivity),
-// lets the splash's 4 s pass, follows the activity the app itself starts, and writes a PNG of the
-// screen it reaches under target/, printing its path.
+// on a host whose Bluetooth is on and whose location permission is granted, with the stand-in
+// DSR1 advertising, it creates RfApplication and the launcher activity the manifest declares
+// (LoadingActivity), lets the splash's 4 s pass, follows the activity the app itself starts, and
+// writes a PNG of the screen it reaches under target/, printing its path.
 package com.telveren.perfecttune.standin;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.telveren.perfecttune.application.RfApplication;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,6 +23,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,8 +42,24 @@ public class Launcher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * RfApplication, started by a host that was made ready first (Bluetooth on, permissions
+     * granted, the stand-in DSR1 advertising), so the app's first scan finds the device.
+     */
+    public static class PreparedHost extends RfApplication {
+        public static StandInDsr1 dsr1;
+
+        @Override
+        public void onCreate() {
+            StandInDsr1.prepareHost(this);
+            dsr1 = new StandInDsr1();
+            super.onCreate();
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(application = PreparedHost.class)
     public static class Host {
         @Test
         public void run() throws Exception {
