@@ -49,8 +49,7 @@ public class HomeTest {
         HomeActivity home = AppRun.startHome();
         DialSlider dial = home.findViewById(R.id.dial_slider);
         TextView name = home.findViewById(R.id.text_slider_name);
-        String[] order = ORDER;
-        int at = Arrays.asList(order).indexOf(name.getText().toString());
+        int at = Arrays.asList(ORDER).indexOf(name.getText().toString());
         assertTrue("dial shows " + name.getText(), at >= 0);
         // Half-way round the dial (90 degrees) is the middle of each function's range
         float[] middle = {-30f, -15f, 9f};
@@ -58,18 +57,18 @@ public class HomeTest {
             home.findViewById(R.id.slider_btn_right).performClick();
             AppRun.idle(100);
             int f = (at + i) % 3;
-            assertEquals(order[f], name.getText().toString());
+            assertEquals(ORDER[f], name.getText().toString());
             turn(dial, 90);
             Supplier<Float> stored = f == 0 ? () -> TrimService.get(Preset.DEFAULT_ID, 63, 2, 0).GetLevel()
                     : f == 1 ? () -> TrimService.get(Preset.DEFAULT_ID, 6, 0, 1).GetLevel()
                     : () -> PunchEqService.get(PresetService.GetSelectedPresetId()).GetGain();
-            AppRun.waitFor(order[f] + " stored", 3000, () -> stored.get() == middle[f]);
+            AppRun.waitFor(ORDER[f] + " stored", 3000, () -> stored.get() == middle[f]);
             String text = String.format("%.1f dB", middle[f]);
-            AppRun.waitFor(order[f] + " shown", 3000, () -> text.equals(ReflectionHelpers.getField(dial, "mText")));
+            AppRun.waitFor(ORDER[f] + " shown", 3000, () -> text.equals(ReflectionHelpers.getField(dial, "mText")));
         }
         home.findViewById(R.id.slider_btn_left).performClick();
         AppRun.idle(100);
-        assertEquals(order[(at + 2) % 3], name.getText().toString());
+        assertEquals(ORDER[(at + 2) % 3], name.getText().toString());
     }
 
     @Test
