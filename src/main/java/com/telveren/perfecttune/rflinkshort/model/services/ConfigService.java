@@ -71,7 +71,7 @@ public class ConfigService {
     }
 
     /**
-     * Builds one COMMAND config message per Config stored for the preset.
+     * Sends the COMMAND config messages of every Config stored for the preset.
      */
     public static void SendAll(String presetId) {
 
