@@ -138,18 +138,11 @@ public class StandInDsr1 {
         services.add(info);
 
         scanResult = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), -50, SystemClock.elapsedRealtimeNanos());
-        comeIntoRange();
-    }
-
-    /**
-     * Puts the advertisement in the host's LE scanner, whose shadow hands it to every scan the app
-     * starts later. The constructor does this; call it again for a later Robolectric test's host.
-     */
-    public void comeIntoRange() {
-        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         if (scanner == null) {
             throw new IllegalStateException("Bluetooth is off: call StandInDsr1.prepareHost first");
         }
+        // The shadow hands stored results to every scan the app starts later
         shadowOf(scanner).addScanResult(scanResult);
     }
 

@@ -17,7 +17,7 @@ import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.activity.BluetoothActivity;
 import com.telveren.perfecttune.activity.HomeActivity;
-import com.telveren.perfecttune.standin.StandInApplication;
+import com.telveren.perfecttune.standin.Launcher;
 import com.telveren.perfecttune.standin.StandInDsr1;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ import java.util.List;
 
 /** The Bluetooth screen from Home, with the stand-in DSR1 in range from the start: its list and the location permission. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.class)
+@Config(application = Launcher.PreparedHost.class)
 public class BluetoothScreenTest {
     private static final String LISTED = StandInDsr1.NAME + " (" + StandInDsr1.DEVICE_ID + ")";
 

@@ -16,7 +16,7 @@ import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.activity.BluetoothActivity;
 import com.telveren.perfecttune.activity.HomeActivity;
 import com.telveren.perfecttune.rflinkshort.model.AppData;
-import com.telveren.perfecttune.standin.StandInApplication;
+import com.telveren.perfecttune.standin.Launcher;
 import com.telveren.perfecttune.standin.StandInDsr1;
 
 import org.junit.Test;
@@ -31,14 +31,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Connect by tapping the device in the Bluetooth screen's list, then Disconnect. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.class)
+@Config(application = Launcher.PreparedHost.class)
 public class ConnectTest {
 
     @Test
     public void tappingTheDeviceConnectsAndDisconnectDropsIt() {
-        StandInDsr1 dsr1 = StandInApplication.dsr1;
+        StandInDsr1 dsr1 = Launcher.PreparedHost.dsr1;
         HomeActivity home = AppRun.startHome();
-        // An earlier visit to the screen, left as Android leaves it (paused, stopped, destroyed)
+        // Earlier visits to the screen, each left as Android leaves it (paused, stopped, destroyed)
         for (int visit = 0; visit < 5; visit++) {
             home.findViewById(R.id.btn_bluetooth).performClick();
             Robolectric.buildActivity(BluetoothActivity.class, shadowOf(home).getNextStartedActivity())

@@ -10,7 +10,7 @@ import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.activity.BluetoothActivity;
 import com.telveren.perfecttune.activity.DeviceDetailsActivity;
 import com.telveren.perfecttune.activity.HomeActivity;
-import com.telveren.perfecttune.standin.StandInApplication;
+import com.telveren.perfecttune.standin.Launcher;
 import com.telveren.perfecttune.standin.StandInDsr1;
 
 import org.junit.Test;
@@ -24,12 +24,12 @@ import java.util.List;
 
 /** Bluetooth screen, tap the device, Details: the eleven rows show what the device serves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.class)
+@Config(application = Launcher.PreparedHost.class)
 public class DeviceDetailsTest {
 
     @Test
     public void detailsShowTheElevenValuesOfTheDevice() {
-        StandInDsr1 dsr1 = StandInApplication.dsr1;
+        StandInDsr1 dsr1 = Launcher.PreparedHost.dsr1;
         dsr1.setReadValue(RxBtManager2.DSR1_HARDWARE_VER, new byte[]{1, 2});
         dsr1.setReadValue(RxBtManager2.DSR1_BOOTLOADER_VER, new byte[]{1, 3});
         dsr1.setReadValue(RxBtManager2.DSR1_FIRMWARE_VER, new byte[]{1, 4});

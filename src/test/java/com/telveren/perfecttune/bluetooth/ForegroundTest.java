@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.activity.HomeActivity;
 import com.telveren.perfecttune.activity.LoadingActivity;
-import com.telveren.perfecttune.standin.StandInApplication;
+import com.telveren.perfecttune.standin.Launcher;
 import com.telveren.perfecttune.standin.StandInDsr1;
 
 import org.junit.Test;
@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The app drops the device when it goes to the background and reconnects when it comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.Remembered.class)
+@Config(application = RememberedDevice.class)
 public class ForegroundTest {
 
     @Test
     public void backgroundDisconnectsAndForegroundReconnects() {
-        StandInDsr1 dsr1 = StandInApplication.dsr1;
+        StandInDsr1 dsr1 = Launcher.PreparedHost.dsr1;
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         AppRun.idle(4100);
         ActivityController<HomeActivity> home =

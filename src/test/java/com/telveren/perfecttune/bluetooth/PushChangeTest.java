@@ -4,7 +4,7 @@ import android.widget.ToggleButton;
 
 import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.R;
-import com.telveren.perfecttune.standin.StandInApplication;
+import com.telveren.perfecttune.standin.Launcher;
 import com.telveren.perfecttune.standin.StandInDsr1;
 
 import org.junit.Test;
@@ -14,14 +14,14 @@ import org.robolectric.annotation.Config;
 
 /** Home with the device connected: a mute change reaches the device's store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.Remembered.class)
+@Config(application = RememberedDevice.class)
 public class PushChangeTest {
     // Global ch 63, MUTE, band FF, param 0
     private static final int I0 = 0xBF, I1 = 0x01, I2 = 0xFF, I3 = 0x00;
 
     @Test
     public void muteOnHomeReachesTheDevice() {
-        StandInDsr1 dsr1 = StandInApplication.dsr1;
+        StandInDsr1 dsr1 = Launcher.PreparedHost.dsr1;
         ToggleButton mute = AppRun.startHome().findViewById(R.id.btn_mute);
         AppRun.waitFor("connected", 5000, dsr1::isConnected);
         mute.performClick();

@@ -10,7 +10,8 @@ import com.telveren.perfecttune.rflinkshort.message2.MsgType;
 import com.telveren.perfecttune.rflinkshort.message2.OptionBits;
 import com.telveren.perfecttune.rflinkshort.message2.ShortMessage;
 import com.telveren.perfecttune.rflinkshort.message2.factory.MsgFactory;
-import com.telveren.perfecttune.standin.StandInApplication;
+import com.telveren.perfecttune.bluetooth.RememberedDevice;
+import com.telveren.perfecttune.standin.Launcher;
 import com.telveren.perfecttune.standin.StandInDsr1;
 import com.telveren.perfecttune.utilities.math.RFByte;
 
@@ -28,9 +29,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * is asked for again after 10 s of silence; the 11th failure in a row disconnects.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.Remembered.class)
+@Config(application = RememberedDevice.class)
 public class RxRfPostOfficeTest {
-    private final StandInDsr1 dsr1 = StandInApplication.dsr1;
+    private final StandInDsr1 dsr1 = Launcher.PreparedHost.dsr1;
 
     @Test
     public void badAndLostRepliesAreAskedForAgainAndTheEleventhFailureDisconnects() {
