@@ -42,9 +42,7 @@ public class PresetService {
         Realm r = Realm.getDefaultInstance();
         Preset p = null;
         try {
-            r.beginTransaction();
             p = r.copyFromRealm(r.where(Preset.class).equalTo("id", presetId).findFirst());
-            r.commitTransaction();
         } catch (Exception ignore) {
         } finally {
             r.close();

@@ -116,14 +116,15 @@ public class TuningFactory
         for (int i = 0; i < 7; i += 2)
         {
             // With i = 0, 2, 4, 6 each pass pairs channel i with channel i + 1. Only channels 0–6
-            // exist, so for i = 6 the pair helpers find no channel 7 and make one unlinked record.
-            // Polarities go to channels i + 1 = 1, 3, 5, and the call for channel 7 creates
-            // nothing. Delays are made only for channels 0, 2, 4 and 6.
+            // exist, so for i = 6 the pair helpers find no channel 7 and make one unlinked record,
+            // and the delay and polarity calls for channel 7 create nothing.
             realm.beginTransaction();
             CreateLinkedTrims(realm, preset.GetId(), i);
             CreateLinkedMutes(realm, preset.GetId(), i);
             CreateLinkedCrossovers(realm, preset.GetId(), i);
             CreateDelay(realm, preset.GetId(), i);
+            CreateDelay(realm, preset.GetId(), i + 1);
+            CreatePolarity(realm, preset, i);
             CreatePolarity(realm, preset, i + 1);
             // This commit has to come before the band loop. CreateLinkedChannelEq opens its own
             // transaction, and Realm throws if beginTransaction is called while a transaction is
