@@ -189,6 +189,9 @@ public class DelaySlider extends FrameLayout {
     public void SetPosition(int inches){
         Logy.CallPrint(true, "DelaySlider", "SetPosition Ch" + mDelay.GetChannel().GetNumber() + " Pos: " + inches);
 
+        // Read afresh: the copy bound in SetModel links, through its MaxDistance, copies of the
+        // other channels' delays as they were then, and saving it would write those back.
+        mDelay = DelayService.get(PresetService.GetSelectedPresetId(), mDelay.GetChannel().GetNumber());
         mDelay.SetDistance((float) inches);
         DelayService.Set(mDelay);
         SetText(mDelay.GetDistance().intValue());
