@@ -179,7 +179,7 @@ public class XoverView extends MenuView
         if (RxBtManager2.isConnected() && AppData.Data().bNeedDownloadCrossover)
         {
             Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "Init: Syncing Crossover!");
-            CrossoverService.request(mSelectedChannel);
+            CrossoverService.request(AppData.Data().mSelectedChannel);
         }
 
         /*************
