@@ -40,8 +40,10 @@ public class RxParameterEvents
 		 */
 		private final static Observable<ParamEvent> paramEventsDebounce = psubParamEvents.sample(100, TimeUnit
 				.MILLISECONDS);
-		// observed on a single worker thread, batched by the sampled stream
+		// observed on a single worker thread, batched by the sampled stream; buffered first, as a
+		// burst (a channel reset, a reply of 31 bands) outruns observeOn's small queue
 		public final static Observable<List<ParamEvent>> paramEvents = psubParamEvents
+				.onBackpressureBuffer()
 				.observeOn(RxParameterEvents.rxThread)
 				.doOnError(e -> Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "stream.paramEvents", e.toString()))
 				.buffer(paramEventsDebounce);
