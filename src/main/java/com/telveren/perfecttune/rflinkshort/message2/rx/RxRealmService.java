@@ -271,11 +271,11 @@ public class RxRealmService
 
 	/**
 	 * Each handler fetches its model once and applies every value in memory. It persists once, in
-	 * onComplete. After onError, no update is made.
+	 * onComplete. After onError, no update is made. The trim handler is the exception: a
+	 * SuperParameter holds all trims of one channel number whatever their function number (channel
+	 * 6 has the speaker trim and the sub level), so each value is stored to its own trim at once.
 	 */
 	private static final SuperParamHandler trimHandler = sp -> {
-
-		Trim trim = TrimService.get(Preset.DEFAULT_ID, sp.channel());
 
 		sp.asObservable()
 				.subscribe(
@@ -289,20 +289,15 @@ public class RxRealmService
 							{
 
 								case TRIM_TRIM:
-									if (trim != null)
-									{
-										Logy.CallPrint(notMe, CLASSNAME, "handleTrim - level - " + pe.value.floatValue());
-										trim.ForceLevel(pe.value.floatValue());
-									}
-									else
-									{
-										Logy.CallPrint(notMe, CLASSNAME, "handleTrim - level - TRIM WAS NULL!");
-									}
+									Trim trim = TrimService.get(Preset.DEFAULT_ID, pe.channelNumber,
+											pe.channelType == ParamDef.ChannelType.Output ? 0 : 2, pe.functionNumber);
+									Logy.CallPrint(notMe, CLASSNAME, "handleTrim - level - " + pe.value.floatValue());
+									trim.ForceLevel(pe.value.floatValue());
+									TrimService.update(trim);
 									break;
 							}
 						},
-						e -> Logy.ErrorPrint(true, CLASSNAME, "handleTrim", e.toString()),
-						() -> TrimService.update(trim)
+						e -> Logy.ErrorPrint(true, CLASSNAME, "handleTrim", e.toString())
 				);
 	};
 
