@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.rflinkshort.message2.Params.ParamEvent;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
+import com.telveren.perfecttune.rflinkshort.message2.rx.RxRealmService;
 import com.telveren.perfecttune.rflinkshort.model.realm.Delay;
 import com.telveren.perfecttune.rflinkshort.model.realm.Polarity;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
@@ -158,6 +159,8 @@ public class DelaySlider extends FrameLayout {
                 .flatMap(Observable::from)
                 .filter(ParamEvent::isFromDSR1)
                 .flatMap(paramEvent -> paramEvent.superParamStream)
+                // The DSR1's replies once RxRealmService has stored them.
+                .mergeWith(RxRealmService.Streams.realmChange)
                 .subscribe(superParam -> {
                     switch(superParam.funcType()) {
                         case DELAY:

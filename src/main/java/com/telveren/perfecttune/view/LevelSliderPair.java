@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
+import com.telveren.perfecttune.rflinkshort.message2.rx.RxRealmService;
 import com.telveren.perfecttune.rflinkshort.model.realm.Config;
 import com.telveren.perfecttune.rflinkshort.model.realm.Mute;
 import com.telveren.perfecttune.rflinkshort.model.realm.Trim;
@@ -161,11 +162,13 @@ public class LevelSliderPair extends FrameLayout
 
 
 
-        // A TRIM event re-reads both sliders and a MUTE event re-reads the mute boxes. Both
+        // A TRIM event re-reads both sliders and a MUTE event re-reads the mute boxes, for the
+        // app's own changes and for the DSR1's replies once RxRealmService has stored them. Both
         // updates post to the main looper themselves, so this callback may run on any thread.
         Subscription stuff = RxParameterEvents.stream()
                 .flatMap(m -> Observable.from(m))   //Get each item
                 .flatMap(m -> m.superParamStream)
+                .mergeWith(RxRealmService.Streams.realmChange)
                 .subscribe(superParam -> {
 
                             switch (superParam.funcType()) {

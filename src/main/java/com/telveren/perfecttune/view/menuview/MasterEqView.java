@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.rflinkshort.message2.Params.ParamEvent;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
+import com.telveren.perfecttune.rflinkshort.message2.rx.RxRealmService;
 import com.telveren.perfecttune.rflinkshort.model.realm.MasterEq;
 import com.telveren.perfecttune.rflinkshort.model.services.MasterEqService;
 import com.telveren.perfecttune.utilities.Logy;
@@ -91,12 +92,13 @@ public class MasterEqView extends EQRootView {
 
 	private void watchParamEvents(){
 
-		// Only events that come from Realm are used. Any change to any parameter redraws the whole
-		// graph and the text.
+		// Events that come from Realm, and the DSR1's replies once RxRealmService has stored them.
+		// Any change to any parameter redraws the whole graph and the text.
 		mSubscriptions.add(RxParameterEvents.stream()  // Get updates for any changed params
 		                 .flatMap(params -> Observable.from(params)) // Create stream of param event tuples from list
 		                 .filter(ParamEvent::isFromRealm)
 		                 .flatMap(paramEvent -> paramEvent.superParamStream)   // Get the SuperParameters out of the paramEvent
+		                 .mergeWith(RxRealmService.Streams.realmChange)
 		          .subscribe(value -> post(() -> {
 			                                   UpdateGraph();
 			                                   UpdateGraphText();
