@@ -1,0 +1,111 @@
+package com.telveren.perfecttune.tuning;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telveren.perfecttune.AppRun;
+import com.telveren.perfecttune.R;
+import com.telveren.perfecttune.activity.HomeActivity;
+import com.telveren.perfecttune.activity.tuning.ChannelEqActivity;
+import com.telveren.perfecttune.activity.tuning.DelayActivity;
+import com.telveren.perfecttune.activity.tuning.LevelActivity;
+import com.telveren.perfecttune.activity.tuning.MasterEqActivity;
+import com.telveren.perfecttune.activity.tuning.XoverActivity;
+import com.telveren.perfecttune.rflinkshort.model.services.DelayService;
+import com.telveren.perfecttune.rflinkshort.model.services.MasterEqService;
+import com.telveren.perfecttune.rflinkshort.model.services.PresetService;
+import com.telveren.perfecttune.rflinkshort.model.services.TrimService;
+import com.telveren.perfecttune.standin.StandInDsr1;
+import com.telveren.perfecttune.view.DialSlider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The tuning screens with the stand-in DSR1 connected and preset "0" selected. */
+@RunWith(RobolectricTestRunner.class)
+public class TuningDeviceTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachScreenAsksTheDevice() {
+        HomeActivity home = AppRun.startHome();
+        StandInDsr1 dsr1 = AppRun.connectDevice();
+        assertTrue(PresetService.isDefaultPreset());
+        dsr1.setValue(0x02, 0x07, 14, 0x22, -4.5f);    // channel 3, band 14 gain
+        dsr1.setValue(0x02, 0x06, 0xFF, 0x24, 120f);   // channel 3 high-pass
+        dsr1.setValue(0x01, 0x02, 0xFF, 0x22, 27f);    // channel 2 delay, inches
+        dsr1.setValue(0x02, 0x00, 0xFF, 0x20, -7f);    // channel 3 trim
+        dsr1.setValue(0x06, 0x00, 0xFF, 0x20, -3f);    // sub woofer channel trim
+        dsr1.setValue(0x06, 0x20, 0xFF, 0x20, -10f);   // sub level (Home's dial), same channel number
+        dsr1.setValue(0x40, 0x07, 3, 0x22, 2.5f);      // master EQ band 3 gain
+        dsr1.setMaestroFirmwareName("ADS-AR-DC-UNI 1.0");
+        dsr1.setOemFeature(0x38);                       // Maestro tone controls on
+
+        ChannelEqActivity eq = Ui.openChannelEq(home);
+        eq.findViewById(R.id.btn_channel_pane).performClick();
+        eq.findViewById(R.id.btn_channel_3).performClick();
+        AppRun.waitFor("channel EQ", 15000, () -> text(eq.getWindow().getDecorView(), R.id.label_gain).equals("-4.5"));
+
+        XoverActivity xo = Ui.drawer(eq, R.id.menu_crossover);
+        AppRun.waitFor("crossover", 15000, () -> text(xo.getWindow().getDecorView(), R.id.text_hi_freq).equals("120Hz"));
+
+        DelayActivity delay = Ui.drawer(eq, R.id.menu_delay);
+        View ch2 = delay.findViewById(R.id.slider_1);
+        AppRun.waitFor("delay", 15000, () -> text(ch2, R.id.text_delay).equals("27in 2.00ms"));
+        // On a phone the reply comes after the screen is drawn; here it often comes first. The
+        // screen's own request, made again once it shows, stands for that late reply.
+        dsr1.setValue(0x01, 0x02, 0xFF, 0x22, 54f);
+        DelayService.requestAll();
+        AppRun.waitFor("late delay", 15000, () -> text(ch2, R.id.text_delay).equals("54in 4.00ms"));
+
+        LevelActivity levels = Ui.drawer(eq, R.id.menu_levels);
+        DialSlider ch3 = levels.findViewById(R.id.level_slider_pair_1).findViewById(R.id.dial_sliderTop);
+        DialSlider sub = levels.findViewById(R.id.level_slider_pair_3).findViewById(R.id.dial_sliderTop);
+        AppRun.waitFor("levels", 15000, () -> Math.abs(ch3.GetProgress() - 23) < 1e-3
+                && Math.abs(sub.GetProgress() - 27) < 1e-3);
+        dsr1.setValue(0x02, 0x00, 0xFF, 0x20, -8f);
+        TrimService.requestAll();
+        AppRun.waitFor("late level", 15000, () -> Math.abs(ch3.GetProgress() - 22) < 1e-3);
+
+        home.findViewById(R.id.btn_master_eq).performClick();
+        MasterEqActivity master = AppRun.follow(home);
+        AppRun.waitFor("master EQ", 15000, () -> text(master.getWindow().getDecorView(), R.id.label_gain).equals("2.5"));
+        dsr1.setValue(0x40, 0x07, 3, 0x22, 3.5f);
+        MasterEqService.requestAll();
+        AppRun.waitFor("late master EQ", 15000, () -> text(master.getWindow().getDecorView(), R.id.label_gain).equals("3.5"));
+        AppRun.waitFor("Maestro warning", 15000, () -> master.findViewById(R.id.maestroWarning).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void channelEqChangesReachTheDevice() {
+        HomeActivity home = AppRun.startHome();
+        StandInDsr1 dsr1 = AppRun.connectDevice();
+        ChannelEqActivity eq = Ui.openChannelEq(home);
+        eq.findViewById(R.id.btn_channel_pane).performClick();
+        eq.findViewById(R.id.btn_channel_1).performClick();
+        AppRun.idle(1000);
+
+        // Band 14 gain +0.5: sent for channel 1 and its linked partner.
+        Ui.tap(eq.findViewById(R.id.btn_nudge_gain_up));
+        AppRun.waitFor("gain on the device", 15000, () -> dsr1.getFloat(0x00, 0x07, 14, 0x22) == 0.5f
+                && dsr1.getFloat(0x01, 0x07, 14, 0x22) == 0.5f);
+
+        // A channel reset sends all 31 bands of both channels; what follows still gets through.
+        eq.findViewById(R.id.btn_channel_pane).performClick();
+        eq.findViewById(R.id.btn_reset).performClick();
+        ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor("reset on the device", 15000, () -> dsr1.getFloat(0x01, 0x07, 14, 0x22) == 0f);
+        eq.findViewById(R.id.radio_q).performClick();
+        Ui.tap(eq.findViewById(R.id.btn_nudge_gain_down));
+        AppRun.waitFor("Q on the device", 15000, () -> Math.abs(dsr1.getFloat(0x00, 0x07, 14, 0x23) - 4.231f) < 1e-3);
+    }
+}
