@@ -264,13 +264,16 @@ public class TuningScreensTest {
     public void outputLevels() {
         LevelActivity a = Ui.drawer(Ui.openChannelEq(AppRun.startHome()), R.id.menu_levels);
         String preset = PresetService.GetSelectedPresetId();
-        View pair = a.findViewById(R.id.level_slider_pair_1);   // channels 2 and 3, linked
+        int[] pairs = {R.id.level_slider_pair_0, R.id.level_slider_pair_1, R.id.level_slider_pair_2,
+                R.id.level_slider_pair_3};
+        for (int i = 0; i < 4; i++) {   // channels 0/1, 2/3, 4/5 (linked) and 6
+            Ui.dial(a.findViewById(pairs[i]).findViewById(R.id.dial_sliderTop), 24);   // -6 dB
+            assertEquals(-6f, TrimService.get(preset, 2 * i).GetLevel(), 1e-4);
+            if (i < 3) assertEquals(-6f, TrimService.get(preset, 2 * i + 1).GetLevel(), 1e-4);
+        }
+        View pair = a.findViewById(R.id.level_slider_pair_1);
         DialSlider top = pair.findViewById(R.id.dial_sliderTop);
         DialSlider bottom = pair.findViewById(R.id.dial_sliderBottom);
-
-        Ui.dial(top, 24);   // -6 dB, the partner too
-        assertEquals(-6f, TrimService.get(preset, 2).GetLevel(), 1e-4);
-        assertEquals(-6f, TrimService.get(preset, 3).GetLevel(), 1e-4);
 
         // Unlinked: each slider on its own, each channel muted on its own.
         pair.findViewById(R.id.checkbox_link).performClick();
