@@ -32,6 +32,7 @@ import com.telveren.perfecttune.rflinkshort.model.services.ChannelEqService;
 import com.telveren.perfecttune.rflinkshort.model.services.ConfigService;
 import com.telveren.perfecttune.rflinkshort.model.services.CrossoverService;
 import com.telveren.perfecttune.rflinkshort.model.services.DelayService;
+import com.telveren.perfecttune.rflinkshort.model.services.MasterEqService;
 import com.telveren.perfecttune.rflinkshort.model.services.MuteService;
 import com.telveren.perfecttune.rflinkshort.model.services.PolarityService;
 import com.telveren.perfecttune.rflinkshort.model.services.PresetService;
@@ -45,6 +46,7 @@ import com.telveren.perfecttune.view.primitive.ValueButton;
 
 import io.realm.Realm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -260,6 +262,7 @@ public class PresetManagerActivity extends RFActivity{
                                     // The new preset becomes the list pick but is not loaded.
                                     selectedPresetUUID = TuningFactory.AddPreset(TuningFactory.GenerateUUID());
                                     loadPresetDetails();
+                                    setTextFieldAccess();
 
                                     PresetService.GetSelectedPreset();
                                 }
@@ -318,24 +321,23 @@ public class PresetManagerActivity extends RFActivity{
                 return;
             }
 
-            // If the preset being deleted is the loaded one, the default preset is loaded in its
-            // place.
-            String selectedPreset = PresetService.GetSelectedPresetId();
-            if (selectedPresetUUID.equals(selectedPreset)) {
-                // The loaded preset is being deleted; fall back to the default preset
-                PresetService.SetSelectedPreset(Preset.DEFAULT_ID);
-            }
-
             new AlertDialog.Builder(PresetManagerActivity.this)
                     .setTitle("Delete Preset")
                     .setMessage("Are you sure you want to delete " + PresetService.Get(selectedPresetUUID).GetName())
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
+                            // If the preset being deleted is the loaded one, the default preset is
+                            // loaded in its place.
+                            String selectedPreset = PresetService.GetSelectedPresetId();
+                            if (selectedPresetUUID.equals(selectedPreset)) {
+                                // The loaded preset is being deleted; fall back to the default preset
+                                PresetService.SetSelectedPreset(Preset.DEFAULT_ID);
+                            }
                             TuningDeleter.Delete(selectedPresetUUID);
 
                             renderPresetButtons();
-                            selectedPresetUUID = "なし";
                             clearPresetDetails();
+                            selectedPresetUUID = "なし";
                         }
                     })
                     .setNegativeButton(android.R.string.no, null)
@@ -377,6 +379,7 @@ public class PresetManagerActivity extends RFActivity{
         ConfigService.SendAll(PresetService.GetSelectedPresetId());
         CrossoverService.SendAll(PresetService.GetSelectedPresetId());
         DelayService.SendAll(PresetService.GetSelectedPresetId());
+        MasterEqService.SendAll(PresetService.GetSelectedPresetId());
         MuteService.SendAll(PresetService.GetSelectedPresetId());
         PolarityService.SendAll(PresetService.GetSelectedPresetId());
         PunchEqService.SendAll(PresetService.GetSelectedPresetId());
@@ -601,12 +604,15 @@ public class PresetManagerActivity extends RFActivity{
                         String content = "";
 
                         try {
-                            byte[] buffer = new byte[fin.available()];
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[4096];
+                            int read;
 
-                            while (fin.read(buffer) != -1) {
-                                // Bytes are decoded with the platform default charset.
-                                content += new String(buffer);
+                            while ((read = fin.read(buffer)) != -1) {
+                                bytes.write(buffer, 0, read);
                             }
+                            // Bytes are decoded with the platform default charset.
+                            content = bytes.toString();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {

@@ -35,14 +35,16 @@ public class PresetService {
     private static PresetStream __stream;
 
     /**
-     * Returns an unmanaged copy, or null. A missing id makes copyFromRealm throw, and any
-     * exception is swallowed here.
+     * Returns an unmanaged copy, or null when the id is missing. Any exception is swallowed here.
      */
     public static Preset Get(String presetId){
         Realm r = Realm.getDefaultInstance();
         Preset p = null;
         try {
-            p = r.copyFromRealm(r.where(Preset.class).equalTo("id", presetId).findFirst());
+            // No transaction of its own: called from a create() that holds one, a nested begin
+            // threw and the new row got no preset.
+            Preset found = r.where(Preset.class).equalTo("id", presetId).findFirst();
+            if (found != null) p = r.copyFromRealm(found);
         } catch (Exception ignore) {
         } finally {
             r.close();
