@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.rflinkshort.message2.Params.ParamEvent;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
+import com.telveren.perfecttune.rflinkshort.message2.rx.RxRealmService;
 import com.telveren.perfecttune.rflinkshort.model.realm.Delay;
 import com.telveren.perfecttune.rflinkshort.model.realm.Polarity;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
@@ -158,6 +159,8 @@ public class DelaySlider extends FrameLayout {
                 .flatMap(Observable::from)
                 .filter(ParamEvent::isFromDSR1)
                 .flatMap(paramEvent -> paramEvent.superParamStream)
+                // The DSR1's replies once RxRealmService has stored them.
+                .mergeWith(RxRealmService.Streams.realmChange)
                 .subscribe(superParam -> {
                     switch(superParam.funcType()) {
                         case DELAY:
@@ -189,6 +192,9 @@ public class DelaySlider extends FrameLayout {
     public void SetPosition(int inches){
         Logy.CallPrint(true, "DelaySlider", "SetPosition Ch" + mDelay.GetChannel().GetNumber() + " Pos: " + inches);
 
+        // Read afresh: the copy bound in SetModel links, through its MaxDistance, copies of the
+        // other channels' delays as they were then, and saving it would write those back.
+        mDelay = DelayService.get(PresetService.GetSelectedPresetId(), mDelay.GetChannel().GetNumber());
         mDelay.SetDistance((float) inches);
         DelayService.Set(mDelay);
         SetText(mDelay.GetDistance().intValue());

@@ -41,10 +41,10 @@ public class PresetService {
         Realm r = Realm.getDefaultInstance();
         Preset p = null;
         try {
-            r.beginTransaction();
+            // No transaction of its own: called from a create() that holds one, a nested begin
+            // threw and the new row got no preset.
             Preset found = r.where(Preset.class).equalTo("id", presetId).findFirst();
             if (found != null) p = r.copyFromRealm(found);
-            r.commitTransaction();
         } catch (Exception ignore) {
         } finally {
             r.close();
