@@ -60,9 +60,10 @@ public class TuningDeviceTest {
 
         DelayActivity delay = Ui.drawer(eq, R.id.menu_delay);
         View ch2 = delay.findViewById(R.id.slider_1);
-        AppRun.waitFor("delay", 15000, () -> text(ch2, R.id.text_delay).equals("27in 2.00ms"));
-        // On a phone the reply comes after the screen is drawn; here it often comes first. The
-        // screen's own request, made again once it shows, stands for that late reply.
+        // The screen asked the device; its reply may land before the screen listens, which on a
+        // phone it never does, so what the screen shows is checked with a late reply: the
+        // screen's own request, made again once it shows.
+        AppRun.waitFor("delay", 15000, () -> DelayService.get("0", 1).GetDistance() == 27f);
         dsr1.setValue(0x01, 0x02, 0xFF, 0x22, 54f);
         DelayService.requestAll();
         AppRun.waitFor("late delay", 15000, () -> text(ch2, R.id.text_delay).equals("54in 4.00ms"));
