@@ -22,10 +22,7 @@ final class ConfigRun {
 
     /** Home's preferences button, then its sub-button {@code index} (1 presets, 2 config, 3 settings). */
     static <T extends Activity> T openPreference(HomeActivity home, int index) {
-        ViewGroup aeb = home.findViewById(R.id.aeb_preferences);
-        aeb.getChildAt(0).performClick();
-        aeb.getChildAt(index).performClick();
-        return AppRun.follow(home);
+        return AppRun.openFromExpandable(home, R.id.aeb_preferences, index);
     }
 
     static String row(Activity config, int rowId) {

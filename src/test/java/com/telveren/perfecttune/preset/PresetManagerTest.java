@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fangxu.allangleexpandablebutton.AllAngleExpandableButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telveren.perfecttune.AppRun;
@@ -70,14 +69,10 @@ public class PresetManagerTest {
     @Test
     public void reachedFromHomeConfigAndTuningMenu() {
         HomeActivity home = AppRun.startHome();
-        AllAngleExpandableButton prefs = home.findViewById(R.id.aeb_preferences);
-        prefs.getChildAt(0).performClick();
-        prefs.getChildAt(1).performClick();
-        assertNotNull(AppRun.<PresetManagerActivity>follow(home).findViewById(R.id.layout_presets));
+        assertNotNull(AppRun.<PresetManagerActivity>openFromExpandable(home, R.id.aeb_preferences, 1)
+                .findViewById(R.id.layout_presets));
 
-        prefs.getChildAt(0).performClick();
-        prefs.getChildAt(2).performClick();
-        ConfigActivity config = AppRun.follow(home);
+        ConfigActivity config = AppRun.openFromExpandable(home, R.id.aeb_preferences, 2);
         config.findViewById(R.id.btn_presets).performClick();
         assertNotNull(AppRun.<PresetManagerActivity>follow(config).findViewById(R.id.layout_presets));
 

@@ -2,11 +2,9 @@ package com.telveren.perfecttune.preset;
 
 import android.widget.LinearLayout;
 
-import com.fangxu.allangleexpandablebutton.AllAngleExpandableButton;
 import com.google.gson.Gson;
 import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.R;
-import com.telveren.perfecttune.activity.HomeActivity;
 import com.telveren.perfecttune.activity.PresetManagerActivity;
 import com.telveren.perfecttune.rflinkshort.model.JSONTuning;
 import com.telveren.perfecttune.rflinkshort.model.realm.Config;
@@ -23,11 +21,7 @@ final class PresetRun {
 
     /** Starts the app and opens the preset manager from Home's preferences button. */
     static PresetManagerActivity openManager() {
-        HomeActivity home = AppRun.startHome();
-        AllAngleExpandableButton prefs = home.findViewById(R.id.aeb_preferences);
-        prefs.getChildAt(0).performClick();
-        prefs.getChildAt(1).performClick();
-        return AppRun.follow(home);
+        return AppRun.openFromExpandable(AppRun.startHome(), R.id.aeb_preferences, 1);
     }
 
     /** The list button of a preset, or null. */

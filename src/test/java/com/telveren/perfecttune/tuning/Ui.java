@@ -29,10 +29,7 @@ final class Ui {
 
     /** Home, the expandable tuning button, its first sub-button: the Channel EQ screen. */
     static ChannelEqActivity openChannelEq(HomeActivity home) {
-        ViewGroup aeb = home.findViewById(R.id.aeb_tuning);
-        aeb.getChildAt(0).performClick();
-        aeb.getChildAt(1).performClick();
-        ChannelEqActivity eq = AppRun.follow(home);
+        ChannelEqActivity eq = AppRun.openFromExpandable(home, R.id.aeb_tuning, 1);
         AppRun.idle(300);
         return eq;
     }
