@@ -63,6 +63,7 @@ public class DelayView extends MenuView
             if( RxBtManager2.isConnected() && AppData.Data().bNeedDownloadDelay){
                 Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "Init: Syncing Delay!" );
                 DelayService.requestAll();
+                PolarityService.requestAll();
             }
 
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );

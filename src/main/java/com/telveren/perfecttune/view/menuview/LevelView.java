@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.bluetooth.RxBtManager2;
 import com.telveren.perfecttune.rflinkshort.model.AppData;
+import com.telveren.perfecttune.rflinkshort.model.services.MuteService;
 import com.telveren.perfecttune.rflinkshort.model.services.TrimService;
 import com.telveren.perfecttune.utilities.Logy;
 import com.telveren.perfecttune.view.HelpView;
@@ -59,10 +60,11 @@ public class LevelView extends MenuView
             mHelpView = (HelpView) findViewById( R.id.help_view );
             mHelpView.setVisibility( GONE );
 
-            // The trim download is requested after the slider pairs have their channels set.
+            // The trim and mute downloads are requested after the slider pairs have their channels set.
             if( RxBtManager2.isConnected() && AppData.Data().bNeedDownloadLevel){
                 Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "Init: Syncing Levels!" );
                 TrimService.requestAll();
+                MuteService.requestAll();
             }
         }
 

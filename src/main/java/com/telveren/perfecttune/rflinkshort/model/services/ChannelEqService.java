@@ -303,13 +303,21 @@ public class ChannelEqService
                 .findAll();
                 
         // The results are managed objects, so setting the flag inside the transaction writes it
-        // directly. When no row matches, the commit changes nothing.
+        // directly. When no row matches, the commit changes nothing. Linking copies each band
+        // onto its partner, whose new values are then sent.
+        ArrayList<ChannelEq> partners = new ArrayList<>();
         realm.beginTransaction();
         for ( ChannelEq channelEq : realmQuery ) {
             channelEq.SetIsLinked(linked);
+            if( linked && channelEq.getLinkedEqBand() != null ) {
+                partners.add( realm.copyFromRealm( channelEq.getLinkedEqBand() ) );
+            }
         }
         realm.commitTransaction();
         realm.close();
+        if( !partners.isEmpty() ) {
+            RxRealmService.send( partners );
+        }
     }
 
     /**
