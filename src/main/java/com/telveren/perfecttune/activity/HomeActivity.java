@@ -167,7 +167,7 @@ public class HomeActivity extends RFActivity {
         
         Logy.InfoPrint(CLASSNAME, "onCreate", "setup BleButton");
         // setupBleButton, setupSlider and setupAuxAndMuteButtons must run here, since onResume
-        // uses mBtnBluetooth, mDialSlider, sliderControlName and btnAux.
+        // uses mBtnBluetooth, mDialSlider, sliderControlName, btnAux and toggleMute.
         setupBleButton();
         
         Logy.InfoPrint(CLASSNAME, "onCreate", "setup AEBButton");
@@ -226,6 +226,8 @@ public class HomeActivity extends RFActivity {
         // Shows the cached AppData values at once. requestSliderInfo then asks the device and
         // redraws as each answer arrives.
         UpdateSlider();
+        // The stored mute of the selected preset shows at once; requestSliderInfo asks the device.
+        toggleMute.setChecked(MuteService.get(PresetService.GetSelectedPresetId(), 63).GetIsMuted());
         requestSliderInfo();
         
     }
@@ -791,6 +793,9 @@ public class HomeActivity extends RFActivity {
 
     private void requestSliderInfo()
     {
+        // The mute reply is shown by the MUTE handler in watchParamEvents.
+        MuteService.request(63);
+
         // Each answer redraws the slider. The three requests are independent and may complete in
         // any order.
         TrimService.request(63, 2, 0).subscribe(

@@ -19,6 +19,7 @@ public class LoadingActivity extends RFActivity
    * Delay in milliseconds, so 4000 is 4 seconds.
    */
   private static final int DELAY = 4000;
+  private final Handler handler = new Handler();
 
   @Override
   protected void onCreate( Bundle savedInstanceState )
@@ -32,7 +33,7 @@ public class LoadingActivity extends RFActivity
   protected void onResume()
   {
     super.onResume();
-    new Handler().postDelayed( new Runnable()
+    handler.postDelayed( new Runnable()
     {
       @Override
       public void run()
@@ -52,7 +53,8 @@ public class LoadingActivity extends RFActivity
   {
     Logy.CallPrint( LOGY_ENABLE, CLASSNAME, "onPause: cleaning up Loading Activity" );
     // Finishing on pause keeps the splash off the back stack and prevents another delayed start
-    // from being posted.
+    // from being posted; the pending one is dropped, so leaving the splash starts nothing.
+    handler.removeCallbacksAndMessages( null );
     finish();
     super.onPause();
   }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -54,10 +55,16 @@ public class StartTest {
         // AppData is the stored one
         assertEquals(AppData.LEVEL_MASTER, AppData.Data().mCurrentLevelAdjust);
 
+        // A second splash left with Back before its 4 s starts nothing.
+        ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+
         AppRun.idle(3900);
         assertNull(shadowOf(loading).getNextStartedActivity());
         AppRun.idle(200);
         assertEquals(HomeActivity.class, AppRun.follow(loading).getClass());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         // The first scan found the remembered device and connected to it
         AppRun.waitFor("auto-connect", 10000, RxBtManager2::isConnected);

@@ -1,5 +1,6 @@
 package com.telveren.perfecttune.config;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CompoundButton;
@@ -9,6 +10,7 @@ import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.activity.HomeActivity;
 import com.telveren.perfecttune.activity.SettingsActivity;
+import com.telveren.perfecttune.rflinkshort.model.AppData;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
 import com.telveren.perfecttune.rflinkshort.model.services.TrimService;
 import com.telveren.perfecttune.view.DialSlider;
@@ -16,6 +18,7 @@ import com.telveren.perfecttune.view.DialSlider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +62,23 @@ public class SettingsTest {
         assertEquals(advancedEq, checked(again, R.id.checkbox_enable_advanced_eq));
         assertEquals(xoverOverlay, checked(again, R.id.checkbox_enable_xover_overlay));
         assertEquals(cheqOverlay, checked(again, R.id.checkbox_enable_cheq_overlay));
+
+        // Reset advanced settings: Cancel keeps them, Reset puts back the defaults a new AppData has.
+        again.findViewById(R.id.radio_advanced).performClick();
+        again.findViewById(R.id.btn_reset).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle(50);
+        assertEquals(advancedEq, checked(again, R.id.checkbox_enable_advanced_eq));
+        again.findViewById(R.id.btn_reset).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(50);
+        AppData defaults = new AppData();
+        assertEquals(defaults.bAdvancedConfig, checked(again, R.id.checkbox_enable_advanced_eq));
+        assertEquals(defaults.bOverlayXoverOnChEq, checked(again, R.id.checkbox_enable_xover_overlay));
+        assertEquals(defaults.bOverlayChEqOnXover, checked(again, R.id.checkbox_enable_cheq_overlay));
+        assertEquals(defaults.bAdvancedConfig, AppData.Data().bAdvancedConfig);
+        assertEquals(defaults.bOverlayXoverOnChEq, AppData.Data().bOverlayXoverOnChEq);
+        assertEquals(defaults.bOverlayChEqOnXover, AppData.Data().bOverlayChEqOnXover);
     }
 
     private static boolean checked(SettingsActivity settings, int id) {

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.R;
@@ -17,6 +18,7 @@ import com.telveren.perfecttune.activity.PresetManagerActivity;
 import com.telveren.perfecttune.activity.SettingsActivity;
 import com.telveren.perfecttune.activity.tuning.ChannelEqActivity;
 import com.telveren.perfecttune.activity.tuning.MasterEqActivity;
+import com.telveren.perfecttune.rflinkshort.model.realm.Mute;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
 import com.telveren.perfecttune.rflinkshort.model.services.MuteService;
 import com.telveren.perfecttune.rflinkshort.model.services.PresetService;
@@ -28,6 +30,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,6 +105,18 @@ public class HomeTest {
         assertEquals(!before, MuteService.get(PresetService.GetSelectedPresetId(), 63).GetIsMuted());
         mute.performClick();
         assertEquals(before, MuteService.get(PresetService.GetSelectedPresetId(), 63).GetIsMuted());
+
+        // A new Home shows the stored mute at once, and so does Home on resume.
+        mute.performClick();
+        ToggleButton shown = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.btn_mute);
+        assertEquals(!before, shown.isChecked());
+        Mute m = MuteService.get(PresetService.GetSelectedPresetId(), 63);
+        m.SetIsMuted(before);
+        MuteService.Set(m);
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnResume(home);
+        assertEquals(before, ((ToggleButton) mute).isChecked());
     }
 
     @Test

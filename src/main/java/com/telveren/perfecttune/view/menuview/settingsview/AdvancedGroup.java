@@ -68,7 +68,12 @@ public class AdvancedGroup {
 					       .setNegativeButton(R.string.btn_cancel, null)
 					       .setPositiveButton(R.string.btn_reset_advanced, new DialogInterface.OnClickListener() {
 						       public void onClick(DialogInterface dialog, int id) {
-							       Logy.CallPrint(true, "AdvancedGroup", "Need to implement reset advanced settings");
+							       Logy.CallPrint(true, "AdvancedGroup", "Reset advanced settings");
+							       // The boxes' listeners write the defaults of a new AppData back.
+							       AppData defaults = new AppData();
+							       mChxAdvancedEnable.setChecked(defaults.bAdvancedConfig);
+							       mChxXoverOverlay.setChecked(defaults.bOverlayXoverOnChEq);
+							       mChxChEqOverlay.setChecked(defaults.bOverlayChEqOnXover);
 						       }
 					       });
 					builder.create().show();
