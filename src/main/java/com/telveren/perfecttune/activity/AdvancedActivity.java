@@ -25,7 +25,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.telveren.perfecttune.R;
-import com.telveren.perfecttune.bluetooth.RxBtManager2;
 import com.telveren.perfecttune.rflinkshort.model.AppData;
 import com.telveren.perfecttune.utilities.Logy;
 import com.telveren.perfecttune.view.menuview.ChannelEqView;
@@ -227,10 +226,7 @@ public class AdvancedActivity extends RFActivity {
         Logy.CallPrint( LOGY_CALL_ENABLE, CLASSNAME, "onResume");
 		super.onResume();
 
-        // The connection indicator is set at once, then on each connection event.
-        runOnUiThread( () -> mConnectedIndicator.setChecked( RxBtManager2.isConnected() ) );
-        mSubscriptions.add(
-                RxBtManager2.streams().connection.subscribe( state -> runOnUiThread( () -> mConnectedIndicator.setChecked( RxBtManager2.isConnected() ) ) ) );
+        followConnection( mConnectedIndicator );
 
         Intent incomingIntent = getIntent();
 

@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.telveren.perfecttune.R;
@@ -205,6 +206,17 @@ public abstract class RFActivity extends AppCompatActivity  {
         ));
 
     } // onCreate()/
+
+    /**
+     * Sets the indicator at once instead of waiting for the next connection event, then on each
+     * event until the next pause. Each event re-reads isConnected instead of using the emitted
+     * state; updates run on the UI thread.
+     */
+    protected void followConnection(CheckBox indicator) {
+        runOnUiThread(() -> indicator.setChecked(RxBtManager2.isConnected()));
+        mSubscriptions.add(
+                RxBtManager2.streams().connection.subscribe(state -> runOnUiThread(() -> indicator.setChecked(RxBtManager2.isConnected()))));
+    }
 
     @Override
     protected void onResume() {

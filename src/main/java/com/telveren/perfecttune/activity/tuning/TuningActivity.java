@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.activity.HomeActivity;
 import com.telveren.perfecttune.activity.RFActivity;
-import com.telveren.perfecttune.bluetooth.RxBtManager2;
 import com.telveren.perfecttune.rflinkshort.model.AppData;
 import com.telveren.perfecttune.utilities.Logy;
 import com.telveren.perfecttune.view.menuview.ChannelEqView;
@@ -135,13 +134,7 @@ public class TuningActivity extends RFActivity {
     protected void onResume() {
         Logy.CallPrint(LOGY_CALL_ENABLE, CLASSNAME, "onResume");
 
-        // Sets the indicator at once instead of waiting for the next connection event.
-        runOnUiThread(() -> mConnectedIndicator.setChecked(RxBtManager2.isConnected()));
-
-        // Each event re-reads isConnected instead of using the emitted state; updates run on the
-        // UI thread.
-        mSubscriptions.add(
-                RxBtManager2.streams().connection.subscribe(state -> runOnUiThread(() -> mConnectedIndicator.setChecked(RxBtManager2.isConnected()))));
+        followConnection(mConnectedIndicator);
 
         super.onResume();
     }
