@@ -404,7 +404,7 @@ public class AdvancedActivity extends RFActivity {
 
         // Indices 1 to 4 map to drawer slots 0 to 3. For example, MENU_DELAY (3) checks the button
         // in slot 2.
-        if( index < MENU_SETTINGS )
+        if( index < MENU_CONFIG )
             // Check the current Radio
             ( (RadioButton)mDrawerButtons[ index - 1 ] ).setChecked( true );
 
@@ -427,7 +427,8 @@ public class AdvancedActivity extends RFActivity {
                     .setListener( null );
 
             // Animate the old view away, then set visibility to gone
-            mOldView.animate()
+            final MenuView fadingView = mOldView;
+            fadingView.animate()
                     .alpha( 0.0f )
                     .setDuration(mShortAnimationDuration)
                     .setListener( new AnimatorListenerAdapter()
@@ -436,7 +437,7 @@ public class AdvancedActivity extends RFActivity {
                         public void onAnimationEnd( Animator animation )
                         {
                             super.onAnimationEnd( animation );
-                            mOldView.setVisibility( View.GONE );
+                            fadingView.setVisibility( View.GONE );
                         }
                     } );
         }
