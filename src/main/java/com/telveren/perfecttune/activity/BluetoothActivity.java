@@ -120,7 +120,7 @@ public class BluetoothActivity extends RFActivity {
 
         // Stream callbacks may arrive off the main thread, so each state change posts its view
         // updates through runOnUiThread.
-        RxBtManager2.streams().connection.subscribe(
+        mSubscriptions.add(RxBtManager2.streams().connection.subscribe(
                 connectionState -> {
                     switch (connectionState) {
                         case CONNECTING:
@@ -172,40 +172,40 @@ public class BluetoothActivity extends RFActivity {
                     }
                 },
                 e -> Logy.ErrorPrint(true, CLASSNAME, "onCreate connection subscription", e.toString())
-        );
+        ));
 
-        RxBtManager2.streams().scanState.subscribe(
+        mSubscriptions.add(RxBtManager2.streams().scanState.subscribe(
 
                 (Boolean isScanning) -> {
                     if (isScanning) {
                         Log.d("Scanner", "is Scanning");
-                        mLblStatus.setTextSize(20);
-                        mLblStatus.setTextColor(Color.WHITE);
                         runOnUiThread(() -> {
+                            mLblStatus.setTextSize(20);
+                            mLblStatus.setTextColor(Color.WHITE);
                             mLblStatus.setText("Scanning...");
                         });
                     } else {
                         Log.d("Scanner", "[SCAN COMPLETE]");
-                        mLblStatus.setTextSize(20);
-                        mLblStatus.setTextColor(Color.GREEN);
                         runOnUiThread(() -> {
+                            mLblStatus.setTextSize(20);
+                            mLblStatus.setTextColor(Color.GREEN);
                             mLblStatus.setText("Scan Completed!");
                         });
                     }
                 },
                 e -> Logy.ErrorPrint(true, CLASSNAME, "onCreate scanState subscription", e.toString())
-        );
+        ));
 
         // Each discovered address is posted to the UI thread. AddDeviceButton drops unnamed or
         // already listed addresses, so repeat discoveries are harmless.
-        RxBtManager2.streams().deviceDiscovery.subscribe(
+        mSubscriptions.add(RxBtManager2.streams().deviceDiscovery.subscribe(
                 (String address) -> {
                     runOnUiThread(() -> {
                         AddDeviceButton(address);
                     });
                 },
                 e -> Logy.ErrorPrint(true, CLASSNAME, "onCreate deviceDiscovery subscription", e.toString())
-        );
+        ));
     }
 
     @Override
@@ -353,6 +353,9 @@ public class BluetoothActivity extends RFActivity {
             bf.destroy();
         }
         buttonFacadeList.clear();
+        if (deviceMap != null) {
+            deviceMap.clear();
+        }
 
         //Add Connection Button for Current Active Connection
         if (RxBtManager2.isConnected()) {
