@@ -19,6 +19,8 @@ import com.telveren.perfecttune.rflinkshort.model.services.PresetService;
 import com.telveren.perfecttune.utilities.Logy;
 import com.telveren.perfecttune.utilities.agents.WakeupAgent;
 
+import rx.Subscription;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +50,7 @@ public class ConfigActivity extends RFActivity {
     private Handler debugHandler = new Handler();
     private Map<Integer, TextView> mapRowsText = new HashMap<>();
     private TextView tvDcDetect;
+    private Subscription configUpdateSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,12 +143,25 @@ public class ConfigActivity extends RFActivity {
         updateUiWakeup(config);
     }
 
+    @Override
+    protected void onPause() {
+        if (configUpdateSubscription != null) {
+            configUpdateSubscription.unsubscribe();
+            configUpdateSubscription = null;
+        }
+        super.onPause();
+    }
+
     /**
      * Maestro harness hides the RCA rows and the analog/digital value. Digital input also hides
      * the input row.
      */
     private void setText(Config config) {
         TextView v = mapRowsText.get(R.id.row_harness);
+        mapRowsText.get(R.id.row_analog_digital).setVisibility(View.VISIBLE);
+        findViewById(R.id.row_rca_level).setVisibility(View.VISIBLE);
+        findViewById(R.id.row_rca_vrms).setVisibility(View.VISIBLE);
+        findViewById(R.id.row_input).setVisibility(View.VISIBLE);
         if (config.GetIsMaestroHarness()) {
             v.setText("Maestro (T-Harness)");
 
@@ -242,7 +258,10 @@ public class ConfigActivity extends RFActivity {
      * error handler.
      */
     private void requestConfigUpdate() {
-        ConfigService
+        if (configUpdateSubscription != null) {
+            configUpdateSubscription.unsubscribe();
+        }
+        configUpdateSubscription = ConfigService
                 .request()
                 .first()
                 .subscribe(

@@ -1,5 +1,10 @@
 package com.telveren.perfecttune.config;
 
+import android.app.Instrumentation;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.activity.ConfigActivity;
@@ -46,5 +51,18 @@ public class ConfigViewTest {
         AppRun.idle(1000);
         assertArrayEquals(new byte[]{0}, dsr1.getPayload(MsgType.SYSTEM_WAKEUP));
         assertArrayEquals(bootImage, dsr1.getPayload(MsgType.DSP_BOOT_IMAGE));
+
+        // A Maestro harness hides the RCA rows; back on the standalone harness they show again.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (boolean maestro : new boolean[]{true, false}) {
+            Config stored = ConfigService.Get(Preset.DEFAULT_ID);
+            stored.SetIsMaestroHarness(maestro);
+            ConfigService.update(stored);
+            host.callActivityOnPause(config);
+            host.callActivityOnResume(config);
+            AppRun.idle(1000);
+            assertEquals(maestro ? "Maestro (T-Harness)" : "Standalone (Universal Harness)", row(config, R.id.row_harness));
+            assertEquals(maestro ? View.GONE : View.VISIBLE, config.findViewById(R.id.row_rca_level).getVisibility());
+        }
     }
 }
