@@ -83,6 +83,14 @@ public class DataImportActivity extends Activity {
                         ,0
                 );
             } catch (Exception e) {
+                throw new RuntimeException(e);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
