@@ -28,6 +28,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -47,6 +48,7 @@ public class DebugActivity extends Activity {
      * activity while the process lives.
      */
     private static String text = "";
+    private Subscription scanStateSubscription;
     Button btn_test1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,15 @@ public class DebugActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scanStateSubscription != null) {
+            scanStateSubscription.unsubscribe();
+            scanStateSubscription = null;
+        }
+        super.onDestroy();
     }
 
     private void addTest1(Button btn) {
@@ -156,9 +167,12 @@ public class DebugActivity extends Activity {
             final ByteStream stream = new ByteStream();
             for (int b = 0; b < 31; ++b) {
                 Logy.CallPrint(LOGY_ENABLE, "DebugActivity", "addTest3-Adding Band " + b + " Freq");
-                // Every band 0 to 30 must exist here, because unlike Test 2 there is no null check
-                // before the getters are called.
+                // Missing bands are logged and skipped, as in Test 2.
                 ChannelEq chEq = ChannelEqService.get(PresetService.GetSelectedPresetId(),1, b);
+                if (chEq == null) {
+                    Logy.ErrorPrint(LOGY_ENABLE, "DebugActivity", "addTest3", "ChEq was null for: Ch 1, Band " + b);
+                    continue;
+                }
                 Parameter freqParam = new Parameter(
                         ParamDef.ChannelType.Output
                         , chEq.GetChannel().GetNumber()
@@ -251,7 +265,10 @@ public class DebugActivity extends Activity {
             appendToLog(RxBtManager2.getState().toString());
         // Logs every change of scanning state, both start and end, for as long as the subscription
         // lives.
-        RxBtManager2.streams().scanState.subscribe(b -> {
+        if (scanStateSubscription != null) {
+            scanStateSubscription.unsubscribe();
+        }
+        scanStateSubscription = RxBtManager2.streams().scanState.subscribe(b -> {
             if(b) {
                 addLineToLog("Scan has started");
             } else {
@@ -272,7 +289,7 @@ public class DebugActivity extends Activity {
 
     private void addTest5(Button btn) {
         btn.setOnClickListener((view -> {
-            this.txt_output.setText("Test 5 - Convert All of ChannelEq (Ch 1) to ParameterEvents and" +
+            setLog("Test 5 - Convert All of ChannelEq (Ch 1) to ParameterEvents and" +
                     "have them copyOrUpdateTo the Realm Model\n-----");
 
             // Reads from the default preset, not the selected preset that Tests 1 to 3 use.
@@ -307,10 +324,14 @@ public class DebugActivity extends Activity {
                     })
                     //Buffer to ensure we get all the SuperParameters we need to have and not call 31x on UI
                     .buffer(31, TimeUnit.MILLISECONDS)
-                    //Must have had something in the last 100ms to keep running
-                    .timeout(100, TimeUnit.MILLISECONDS)
                     .filter(superParams1 -> superParams1.size() > 0)
+                    //Must have had something in the last 100ms to keep running; the first batch
+                    //comes after the event stream's own 100 ms window, so it gets a second
+                    .timeout(() -> Observable.timer(1, TimeUnit.SECONDS),
+                            superParams1 -> Observable.timer(100, TimeUnit.MILLISECONDS),
+                            Observable.<List<SuperParameter>>empty())
                     .onBackpressureBuffer()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(superParams1 -> {
                         // Each non-empty time window of parameters becomes one log entry, one line
                         // per parameter.
