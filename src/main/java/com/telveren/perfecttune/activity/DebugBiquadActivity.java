@@ -51,7 +51,7 @@ public class DebugBiquadActivity extends RFActivity {
         Button nextBtn = findViewById(R.id.btn_next);
         nextBtn.setOnClickListener((view) -> {
             // Wraps past the end to the first file. With 5 files, index 4 goes to 0.
-            fileIndex = (fileIndex + 1) % fileNames.length;
+            fileIndex = (fileNames.length > 0) ? (fileIndex + 1) % fileNames.length : 0;
             LoadFileAndRunTest();
         });
 
@@ -122,7 +122,7 @@ public class DebugBiquadActivity extends RFActivity {
                     String magRes = Stringifier.array2String(bodePlotter.GetMagnitude());
                     String freqRes = Stringifier.array2String(bodePlotter.GetFrequency());
 
-                    String outputString = String.format("a0: %s\na1: %s\na2: %s\nb0: %s\nb1: %s\nb2: %s\b\nMag: %s\n\nFreqs %s",
+                    String outputString = String.format("a0: %s\na1: %s\na2: %s\nb0: %s\nb1: %s\nb2: %s\n\nMag: %s\n\nFreqs %s",
                             aRes1, aRes2, aRes3, bRes1, bRes2, bRes3, magRes, freqRes);
 
                     tv_output.setText(outputString);
