@@ -99,7 +99,7 @@ public class DeviceDetailsActivity extends RFActivity
     //Subscribe and display DSR1 Device Properties information
     DSR1InfoAgent.refresh();
     // Data may be delivered off the main thread, so the view update is posted to the UI thread.
-    DSR1InfoAgent.subscribe( data -> runOnUiThread( () ->
+    subToReadRx = DSR1InfoAgent.subscribe( data -> runOnUiThread( () ->
     {
       // Results for UUIDs that have no row here are ignored instead of failing on a null lookup.
       if ( mapTextViews.containsKey( data.getUUID() ) )
@@ -155,6 +155,10 @@ public class DeviceDetailsActivity extends RFActivity
   @Override
   protected void onDestroy()
   {
+    if ( subToReadRx != null && !subToReadRx.isUnsubscribed() )
+    {
+      subToReadRx.unsubscribe();
+    }
     super.onDestroy();
   }
 }
