@@ -73,6 +73,8 @@ public class HomeActivity extends RFActivity {
     boolean isAdsControllingBass = false;
 
     Subscription sliderChangeSub;
+    Subscription connectionSub;
+    Subscription paramEventsSub;
 
     private boolean debugOn = false;
 
@@ -253,6 +255,10 @@ public class HomeActivity extends RFActivity {
     protected void onPause()
     {
         Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "onPause !!!!!!!!");
+        if(connectionSub != null)
+            connectionSub.unsubscribe();
+        if(paramEventsSub != null)
+            paramEventsSub.unsubscribe();
         super.onPause();
     }
 
@@ -481,7 +487,12 @@ public class HomeActivity extends RFActivity {
             checkAuxState();
             checkMaestroSettings();
         }
-        RxBtManager2.streams().connection.subscribe(
+        else
+        {
+            setAuxState(false);
+            setIsMaestro(false);
+        }
+        connectionSub = RxBtManager2.streams().connection.subscribe(
                 (RxBleConnection.RxBleConnectionState state) ->
                 {
                     switch(state)
@@ -490,6 +501,8 @@ public class HomeActivity extends RFActivity {
                             Logy.InfoPrint(CLASSNAME, "watchBleConnectivity.subscription", "Saw Connected!");
                             checkAuxState();
                             checkMaestroSettings();
+                            runOnUiThread(() -> updateBleButtonAppearance());
+                            break;
                         case DISCONNECTED:
                             Logy.InfoPrint(CLASSNAME, "watchBleConnectivity.subscription", "Saw Disconnected!");
                             //updateBleButtonAppearance only touches the ui which should occur on the UI thread.
@@ -524,7 +537,7 @@ public class HomeActivity extends RFActivity {
         // Each event batch is delayed 35 ms and flattened to single events. Nulls and events
         // marked for the app to ignore are dropped, and each remaining event is replaced by its
         // superParamStream.
-        RxParameterEvents
+        paramEventsSub = RxParameterEvents
                 .stream()
 
                 .delay(35, TimeUnit.MILLISECONDS)
