@@ -615,8 +615,14 @@ public class PresetManagerActivity extends RFActivity{
                             content = bytes.toString();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ShowToast("Error: Unable to read file", true);
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShowToast("Error: Unable to read file", true);
+                            return;
+                        } finally {
+                            fin.close();
                         }
 
                         Logy.CallPrint(LOGY_ENABLE,"TuningManagerActivity", "JSON STRING: " + content);
