@@ -279,7 +279,7 @@ public abstract class RFActivity extends AppCompatActivity  {
     protected void CloseKeyboard() {
 
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.toggleSoftInput(0,0);
+        manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     protected void ShowToast(String msg, Boolean bIsBrief) {
@@ -343,13 +343,17 @@ public abstract class RFActivity extends AppCompatActivity  {
                     // Content URIs ask the provider for the display name. File URIs use the last
                     // path segment, e.g. "/sdcard/x/tune.rfts" gives "tune.rfts".
                     Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-                    // The moveToFirst result is not checked. With an empty cursor, getString
-                    // throws and the catch ends the attempt.
-                    cursor.moveToFirst();
-                    int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    try {
+                        // The moveToFirst result is not checked. With an empty cursor, getString
+                        // throws and the catch ends the attempt.
+                        cursor.moveToFirst();
+                        int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
-                    if (nameIndex >= 0)
-                        displayName = cursor.getString(nameIndex);
+                        if (nameIndex >= 0)
+                            displayName = cursor.getString(nameIndex);
+                    } finally {
+                        if (cursor != null) cursor.close();
+                    }
                 } else if (scheme.equals("file")) {
                     List<String> pathSegments = uri.getPathSegments();
 
