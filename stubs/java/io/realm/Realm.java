@@ -60,6 +60,11 @@ public class Realm {
         return realm;
     }
 
+    /** One store for every configuration: the same as getDefaultInstance. */
+    public static Realm getInstance(RealmConfiguration configuration) {
+        return getDefaultInstance();
+    }
+
     /** The last close of a thread's instance ends an open transaction. Extra closes are ignored. */
     public void close() {
         checkThread();

@@ -85,6 +85,8 @@ public class RfApplication extends Application {
 
             // Set our new default configuration to one with migration enabled
             Realm.setDefaultConfiguration(realmConfig);
+            // Open once so any migration runs now and a failing one reaches the fallback below
+            Realm.getInstance(realmConfig).close();
 
         } catch (Exception ex) {
             // We have an old version of the database, forcefully wipe it and
@@ -178,11 +180,11 @@ public class RfApplication extends Application {
         // The default preset's name and comment are rewritten on every launch, replacing whatever
         // was stored in it.
         Preset preset = PresetService.Get(Preset.DEFAULT_ID);
-        preset.SetComment("This is the Device Sync profile. While active, PerfectTune will" +
+        preset.SetComment("This is the Device Sync profile. While active, PerfectTune will " +
                 "request tuning settings from any connected DSR1\nIf you want to SAVE your preset, " +
                 "you must CREATE a preset. (You can choose to copy this modes settings if you have " +
-                "done any tuning)When connecting to a DSR1, this 'DSR1 Active Settings' mode will " +
-                "be re-enabled to" +
+                "done any tuning) When connecting to a DSR1, this 'DSR1 Active Settings' mode will " +
+                "be re-enabled to " +
                 "ensure this app is in-sync with the DSR1.");
 
         preset.SetName("DSR1 Default Settings");
