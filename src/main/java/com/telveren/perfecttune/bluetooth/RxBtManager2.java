@@ -103,23 +103,22 @@ public class RxBtManager2 {
             // Sets the current state right away; the subscription above reports only later
             // changes.
             rxBtClientState = new RxBtClientState(client.getState());
+            // Consume data the device gives back to us.
+            streams().notifyData.subscribe(bs -> {
+            }, e -> {
+                Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "Init() notifyData subscription", e.toString());
+            });
+            // subscribeOn on a subject doesn't move onNext, so reactToQueueData runs on whichever
+            // thread called queueMessage. That is why the queue is guarded by queueLock.
+            streams().dataStreams.subscribe(msg -> reactToQueueData(msg));
+            // This is the write pump: an enqueue or a finished or failed write emits the size, and
+            // a size above zero starts the next write.
+            streams().queueSize.subscribe(i -> {
+                if (i > 0) {
+                    tryWriteNext();
+                }
+            });
         }
-        // Consume data the device gives back to us.
-        streams().notifyData.subscribe(bs -> {
-        }, e -> {
-            Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "Init() notifyData subscription", e.toString());
-        });
-        // subscribeOn on a subject doesn't move onNext, so reactToQueueData runs on whichever
-        // thread called queueMessage. That is why the queue is guarded by queueLock.
-        streams().dataStreams.subscribe(msg -> reactToQueueData(msg));
-        // This is the write pump: an enqueue or a finished write emits the size, and a size above
-        // zero starts the next write. A failed write emits nothing, so after a failure the next
-        // write starts only when another message is queued.
-        streams().queueSize.subscribe(i -> {
-            if (i > 0) {
-                tryWriteNext();
-            }
-        });
     }
 
     public static Stream streams() {
@@ -176,9 +175,13 @@ public class RxBtManager2 {
                         scanSubscription = null;
                     });
 
-            // This timer is not tied to the scan it was started with. If a scan ends early and
-            // another starts within 7 seconds, this timer stops the newer one.
+            // This timer is tied to the scan it was started with, so it leaves a newer scan
+            // running.
+            final Subscription thisScan = scanSubscription;
             Observable.timer(7, TimeUnit.SECONDS).subscribe(l -> {
+                if (scanSubscription != null && scanSubscription != thisScan) {
+                    return;
+                }
                 if (scanSubscription != null && !scanSubscription.isUnsubscribed()) {
                     scanSubscription.unsubscribe();
                 }
@@ -302,8 +305,8 @@ public class RxBtManager2 {
         return dataStreamQueue.size() > 0;
     }
 
-    private static void tryWriteNext() {
-        if (isConnected() && isWriteReady() && haveQueuedDataStream()) {
+    private static synchronized void tryWriteNext() {
+        if (isConnected() && isWriteReady() && haveQueuedDataStream() && activeDevice.writeBuilder != null) {
             synchronized (queueLock) {
                 outByteStream = dataStreamQueue.remove(0);
             }
@@ -311,9 +314,7 @@ public class RxBtManager2 {
         } else {
             return;
         }
-        // If the write builder isn't set yet, write returns an empty Observable. The message is
-        // already removed, completion re-emits the size, and the next message is taken at once, so
-        // the queue can drain without sending any bytes.
+        // Messages stay queued until the write builder is set; the size is emitted again then.
         writeSubscription = activeDevice.write(outByteStream)
                 .subscribe(RxBtManager2::onWrite, RxBtManager2::onWriteFailure, RxBtManager2::onWriteDone);
     }
@@ -331,6 +332,7 @@ public class RxBtManager2 {
     public static void onWriteFailure(Throwable e) {
         Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "onWriteFailure: " + e.toString());
         streams.writeErrorPublisher.onNext(e.toString());
+        emitQueueSize();
     }
 
     public static boolean read(UUID uuid) {
@@ -518,6 +520,7 @@ public class RxBtManager2 {
             // from the old device can't update state. Selecting also starts connecting.
             disconnect();
             clearChangeSub();
+            state = RxBleConnection.RxBleConnectionState.DISCONNECTED;
             Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "selectDevice()");
             this.device = device;
             connect();
@@ -548,6 +551,10 @@ public class RxBtManager2 {
 
             if (connectionSub == null || connectionSub.isUnsubscribed()) {
                 Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "connect", "establishing connection with address: ", device.getMacAddress());
+                writeBuilder = null;
+                connection = null;
+                // What is still queued was meant for the old link, whose sessions have ended.
+                synchronized (queueLock) { dataStreamQueue.clear(); }
                 // false asks for a direct connection rather than an autoConnect background
                 // connection.
                 connectionSub = device.establishConnection(false)
@@ -575,6 +582,7 @@ public class RxBtManager2 {
                                         // writeBuilder stays null until the write characteristic
                                         // is found. Writes before then return an empty Observable.
                                         writeBuilder = rxBleConnection.createNewLongWriteBuilder().setCharacteristic(this_char).setMaxBatchSize(MAX_PACKET_SIZE);
+                                        RxBtManager2.emitQueueSize();
                                     }, e -> {
                                         Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "connect() connection subscription", e.toString());
                                     });

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.polidea.rxandroidble.RxBleConnection;
 import com.telveren.perfecttune.AppRun;
+import com.telveren.perfecttune.rflinkshort.message2.OptionBits;
+import com.telveren.perfecttune.rflinkshort.message2.factory.MsgFactory;
+import com.telveren.perfecttune.rflinkshort.message2.rx.RxRfPostOffice;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
 import com.telveren.perfecttune.rflinkshort.model.realm.Trim;
 import com.telveren.perfecttune.rflinkshort.model.services.TrimService;
@@ -28,7 +32,11 @@ public class RxBtManager2Dsr1Test {
 
     @Test
     public void commandsAndRequestsGoThroughTheStandIn() {
+        // A request queued the moment the link is up waits for the write characteristic
+        RxBtManager2.streams().connection.filter(s -> s == RxBleConnection.RxBleConnectionState.CONNECTED).first()
+                .subscribe(s -> RxRfPostOffice.queueMessage(MsgFactory.outConfig(OptionBits.REQUEST, null).first()));
         StandInDsr1 dsr1 = AppRun.connectDevice();
+        AppRun.waitFor("request made on connecting", 3000, () -> dsr1.messageCount() > 0);
         assertEquals(StandInDsr1.DEVICE_ID, RxBtManager2.getDeviceId(StandInDsr1.ADDRESS));
 
         // A GATT read gets the stored characteristic value
