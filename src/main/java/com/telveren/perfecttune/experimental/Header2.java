@@ -208,6 +208,7 @@ public class Header2 {
                 case 0b000 : opt = COMMAND;       break;
                 case 0b001 : opt = REQUEST;       break;
                 case 0b010 : opt = RESPONSE;        break;
+                case 0b011 :
                 case 0b111 : opt = ACK;           break;
                 default    :
                     throw new RuntimeException("There is no OptionBit of value "+(int)value);
