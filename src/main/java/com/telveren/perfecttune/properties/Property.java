@@ -23,9 +23,9 @@ public class Property {
         if (subscribers == null || subscribers.size() < 1) {
             return;
         }
-        // Iterating a synchronized list is not locked by the list itself, so changing the list
-        // from a subscriber ends the loop with ConcurrentModificationException.
-        for (Subscription subscription : subscribers) {
+        // Iterating a synchronized list is not locked by the list itself, so the loop runs over a
+        // copy; the copy is taken through the list's synchronized toArray.
+        for (Subscription subscription : new ArrayList<Subscription>(subscribers)) {
             subscription.OnNotify(this, args);
         }
     }
