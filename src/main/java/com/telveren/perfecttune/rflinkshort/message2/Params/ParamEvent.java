@@ -54,7 +54,7 @@ public class ParamEvent {
 
     public final Observable<SuperParameter> superParamStream;
     public final int flags;
-    private String info;
+    private String info = "";
     public ParamEvent(SuperParameter suParam, Flags... flags) {
         superParamStream = Observable.just(suParam);
 
