@@ -112,7 +112,7 @@ public class Parameter<T extends Number> {
         str += "\t" + functionType.toString() + ", ";
         str += "\nDType: " + dataType.toString() + ", ";
         str += "\tPType: " + paramType.toString() + ", ";
-        str += "\tVal: " + dataType.name();
+        str += "\tVal: " + value;
         str += "\n}";
         return str;
     }
@@ -182,9 +182,9 @@ public class Parameter<T extends Number> {
                     inst.value = bs.getUInt32();
             }
 
-            // No map entry yields BOOLEAN, so BOOLEAN would always fail this check and is
+            // No map entry yields BOOLEAN or INT32, so both would always fail this check and are
             // excluded.
-            if (inst.dataType != DataType.BOOLEAN && valueTypeMap.get(inst.value.getClass().getSimpleName()) != inst.dataType) {
+            if (inst.dataType != DataType.BOOLEAN && inst.dataType != DataType.INT32 && valueTypeMap.get(inst.value.getClass().getSimpleName()) != inst.dataType) {
                 throw new Exception("DATA TYPE MISMATCH - WE SHOULDN'T HIT THIS YET SOMEHOW WE DID!" + "\n" +
                         "this.value.class: " + inst.value.getClass().getSimpleName() + "\n" +
                         "this.dataType: " + inst.dataType.name()
