@@ -38,7 +38,7 @@ public class MsgFactory {
         Observable<List<SuperParameter>> composed =
                 superParamStream
                         .groupBy(s -> s.funcType())//   Group into SuperParams IMPACTING SAME 32bit unit
-                        .flatMap(grp -> grp.buffer(500, TimeUnit.MILLISECONDS));//   Collect up all groups after 500ms
+                        .flatMap(grp -> grp.buffer(500, TimeUnit.MILLISECONDS).filter(l -> !l.isEmpty()));//   Collect up all groups after 500ms
         return composed.map(listSuperParams -> {
             ShortHeader      header = new ShortHeader(optBits, MsgType.DSP_PARAMETER_CONFIG);
             ShortMessage         m = new ShortMessage(header);
@@ -66,14 +66,15 @@ public class MsgFactory {
                             }
                         }
                         break;
-                    // Any option other than COMMAND or REQUEST makes map emit null, so subscribers
-                    // get a null item rather than an error.
+                    // Any option other than COMMAND or REQUEST, like a packing error below, makes
+                    // map emit null, which the filter at the end drops.
                     default:
                         Logy.ErrorPrint(true, "Messages", "outboundFactoru(OptionBits, Observable<SuperParameter", "Tried to create Parameter Config message that was of type " + optBits.name());
                         return null;
                 }
             } catch (Exception e) {
                 Logy.ErrorPrint(true, CLASSNAME, "outParamConfig",e.toString());
+                return null;
             }
 
             Logy.CallPrint(LOGY_DEBUG_OUT_PARAM_CONFIG, "DEBUG:MESSAGES::OUT_BOUND_FACTORY", "-- START OF SUPER PARAM LIST");
@@ -83,7 +84,7 @@ public class MsgFactory {
             Logy.CallPrint(LOGY_DEBUG_OUT_PARAM_CONFIG, "DEBUG:MESSAGES::OUT_BOUND_FACTORY", "-- END OF SUPER PARAM LIST");
 
             return m;
-        });
+        }).filter(m -> m != null);
     }
 
     /**
