@@ -34,19 +34,14 @@ public class RxParameterEvents
 	public static class Streams
 	{
 		private final static PublishSubject<ParamEvent> psubParamEvents = PublishSubject.create();
-		/**
-		 * Fires the latest event once per 100 ms window, and only if an event arrived in that
-		 * window. It serves only as the batch boundary for paramEvents.
-		 */
-		private final static Observable<ParamEvent> paramEventsDebounce = psubParamEvents.sample(100, TimeUnit
-				.MILLISECONDS);
-		// observed on a single worker thread, batched by the sampled stream; buffered first, as a
-		// burst (a channel reset, a reply of 31 bands) outruns observeOn's small queue
+		// observed on a single worker thread, batched in 100 ms windows with empty windows dropped;
+		// buffered first, as a burst (a channel reset, a reply of 31 bands) outruns observeOn's small queue
 		public final static Observable<List<ParamEvent>> paramEvents = psubParamEvents
 				.onBackpressureBuffer()
 				.observeOn(RxParameterEvents.rxThread)
 				.doOnError(e -> Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "stream.paramEvents", e.toString()))
-				.buffer(paramEventsDebounce);
+				.buffer(100, TimeUnit.MILLISECONDS)
+				.filter(list -> !list.isEmpty());
 	}
 
 	public static RxParameterEvents instance()
