@@ -143,7 +143,7 @@ public class RxRfPostOffice {
         // When the bluetooth connection disappears, clear the message queue.
         RxBtManager2.streams().connection
                 .filter(connState -> connState == RxBleConnection.RxBleConnectionState.DISCONNECTED)
-                .subscribe(connState -> { msgQueue.clear(); });
+                .subscribe(connState -> { synchronized (QUEUE_LOCK) { msgQueue.clear(); } });
 
         // Moves packetized messages into the queue.
         observables.msgStream.subscribe(sendableMsgs -> doQueueMesssage(sendableMsgs));
@@ -372,7 +372,7 @@ public class RxRfPostOffice {
 
         //----------- Events ------------------------------------------------
 
-        private void onResponseData(byte[] data) {
+        private synchronized void onResponseData(byte[] data) {
             inboundDataStream.addRaw(data);
 
             // Body assembly is tried only once a header has been parsed.
@@ -509,7 +509,7 @@ public class RxRfPostOffice {
             }
         }
 
-        private void onError(String errorMsg) {
+        private synchronized void onError(String errorMsg) {
 
             // The post-increment compares before counting. Errors 1 through 10 each trigger a
             // resend, and the 11th gives up.
