@@ -69,10 +69,13 @@ public class AppData implements Serializable {
 
 			if (file.exists()) {
 				FileInputStream fileIn = new FileInputStream(file);
-				ObjectInputStream in = new ObjectInputStream(fileIn);
-				returnValue = (AppData) in.readObject();
-				in.close();
-				fileIn.close();
+				try {
+					ObjectInputStream in = new ObjectInputStream(fileIn);
+					returnValue = (AppData) in.readObject();
+					in.close();
+				} finally {
+					fileIn.close();
+				}
 			} else {
 				Logy.SerializePrint(CLASSNAME, "Load:\tFile doesn't exist. Generating new file.");
 				returnValue = new AppData();
@@ -94,10 +97,13 @@ public class AppData implements Serializable {
 		try {
 			File file = new File(activityContext.getFilesDir(), FILENAME);
 			FileOutputStream fileOut = new FileOutputStream(file);
-			ObjectOutputStream out = new ObjectOutputStream(fileOut);
-			out.writeObject(aData);
-			out.close();
-			fileOut.close();
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fileOut);
+				out.writeObject(aData);
+				out.close();
+			} finally {
+				fileOut.close();
+			}
 		} catch (IOException e) {
 			Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "Save", e.getMessage());
 		}
