@@ -302,8 +302,8 @@ public class PresetManagerActivity extends RFActivity{
                     // "Truck-3f2a9c1e-". Ids of one character or fewer are used whole.
                     String fileName = String.format("%s-%s", test.GetName(), (test.GetId().length() > 1 ? test.GetId().substring(0, 9) : test.GetId()));
 
-                    JSONTuning.ExportTuning(this, fileName, jsonTune);
-                    ShowToast(String.format("Preset exported as '%s' to 'File Manager/Downloads'", fileName), true);
+                    String result = JSONTuning.ExportTuning(this, fileName, jsonTune);
+                    ShowToast("Save Successful".equals(result) ? String.format("Preset exported as '%s' to 'File Manager/Downloads'", fileName) : result, true);
                 }
             }
         });

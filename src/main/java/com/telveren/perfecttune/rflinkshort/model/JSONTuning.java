@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.telveren.perfecttune.rflinkshort.model.realm.ChannelEq;
 import com.telveren.perfecttune.rflinkshort.model.realm.Config;
 import com.telveren.perfecttune.rflinkshort.model.realm.Crossover;
@@ -239,6 +240,9 @@ public class JSONTuning {
 	public static JSONTuning Deserialize(String j) {
 		Gson gson = new Gson();
 		JSONTuning tuning = gson.fromJson(j, JSONTuning.class);
+		if (tuning == null) {
+			throw new JsonSyntaxException("Tuning file is empty");
+		}
 		// Gson builds the object through the no-arg constructor, so a file with no fileVersion key
 		// keeps the initial 2. Only an explicit older version is upgraded here.
 		if(tuning.fileVersion < 2) {
@@ -288,6 +292,9 @@ public class JSONTuning {
 			//Write text file
 			printWriter = new PrintWriter(full_path);
 			printWriter.print(json);
+			if (printWriter.checkError()) {
+				return "Save Failed";
+			}
 		}
 		catch(IOException ex) {
 			// Failure to open the file is reported as the returned message rather than thrown.
@@ -299,7 +306,7 @@ public class JSONTuning {
 			if(printWriter != null) printWriter.close();
 		}
 
-		// Reached only after the file was opened. The scan registers it with the media store so
+		// Reached only after the file was written. The scan registers it with the media store so
 		// other apps and USB browsing can see it.
 		MediaScannerConnection.scanFile(context,
 						new String[] { full_path.getAbsolutePath() },
