@@ -241,7 +241,7 @@ public class ChannelEq extends RealmObject implements SuperConvertable, ChannelE
      */
     public void SetBand(Band band, boolean linkBack) {
         if (this.band != null) {
-            Logy.CallPrint(LOGY_ENABLE, CLASSNAME,"SetBand: Ch" + channel.GetNumber() + " Band was #" + this.band.GetNumber() + " Being set to Band #" + band.GetNumber());
+            Logy.CallPrint(LOGY_ENABLE, CLASSNAME,"SetBand: Ch" + (channel != null ? channel.GetNumber() : "?") + " Band was #" + this.band.GetNumber() + " Being set to Band #" + band.GetNumber());
         }
         this.band = band;
         this.bandNo = this.band.GetNumber();
