@@ -156,13 +156,13 @@ public class Mute extends RealmObject implements MuteRealmProxyInterface, SuperC
         ParamDef.ChannelType chType = GetChannel().GetNumber() < 40
                                       ? ParamDef.ChannelType.Output
                                       : ParamDef.ChannelType.Global;
-        // Reads the stored value without the null repair GetIsMuted does, so isMuted must be
-        // non-null here. It is sent as 1 for muted and 0 otherwise.
+        // Reads the stored value without the null repair GetIsMuted does, so a null isMuted is
+        // treated as unmuted here. It is sent as 1 for muted and 0 otherwise.
         final Parameter[] p = {new Parameter<>(chType, GetChannel().GetNumber(),
                                                0,
                                                ParamDef.FunctionType.MUTE,
                                                ParamDef.ParamType.MUTE_MUTE,
-                                               realmGet$isMuted() ? 1L : 0L)};
+                                               Boolean.TRUE.equals(realmGet$isMuted()) ? 1L : 0L)};
         return new SuperParameter(p);
     }
 
