@@ -136,7 +136,7 @@ public class RfMigration implements RealmMigration {
             try {
                 if (SET_CONFIG_DEFAULT) {
                     Logy.InfoPrint(CLASSNAME, "PostMigration Start oldVer: " + oldVer, "PMing for Schema FREE_YAK v5");
-                    RealmResults<Config> configs = realm.where(Config.class).contains("preset.id", PresetService.GetSelectedPresetId()).findAll();
+                    RealmResults<Config> configs = realm.where(Config.class).equalTo("preset.id", PresetService.GetSelectedPresetId()).findAll();
                     for (Config config : configs) {
                         config.SetDefaults();
                     }
