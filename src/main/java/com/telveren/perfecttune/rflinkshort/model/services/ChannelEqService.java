@@ -62,9 +62,10 @@ public class ChannelEqService
         if( 6 > linkedChannel ) {
             ChannelEq link = new ChannelEq();
             link.SetPreset( PresetService.Get( presetId ) );
-            link.SetChannel( ChannelService.Get( channelNumber ) );
+            link.SetChannel( ChannelService.Get( linkedChannel ) );
+            link.SetBand( BandService.Get( bandNumber ) );
             link.SetDefaults();
-            int linkId = AutoIncrementKey.Next( rfRealm.realm, ChannelEq.class );
+            int linkId = eqId + 1; // eqBand is not stored yet, so Next would return eqId again
             link.SetId( linkId );
             Logy.CallPrint( LOGY_ENABLE, CLASSNAME, "create, Created Link: " + link.toString() );
             
@@ -408,6 +409,8 @@ public class ChannelEqService
                 for( int i = 0; i < eq.length; i++ ) {
                     out[i] = eq[i] + crossoverFiltered[i];
                 }
+            } else {
+                out = eq;
             }
             
         } catch ( Exception e ) {
