@@ -19,6 +19,8 @@ public class PasswordService {
             r.beginTransaction();
             r.copyToRealmOrUpdate(p);
             r.commitTransaction();
+        } else {
+            p = r.copyFromRealm(p);
         }
         r.close();
         return p;
