@@ -258,7 +258,10 @@ public class PresetManagerActivity extends RFActivity{
 
                                 // While the default Realm is in a transaction, no preset is
                                 // created; the tap only redraws the buttons.
-                                if (!Realm.getDefaultInstance().isInTransaction()) {
+                                Realm realm = Realm.getDefaultInstance();
+                                boolean inTransaction = realm.isInTransaction();
+                                realm.close();
+                                if (!inTransaction) {
                                     // The new preset becomes the list pick but is not loaded.
                                     selectedPresetUUID = TuningFactory.AddPreset(TuningFactory.GenerateUUID());
                                     loadPresetDetails();

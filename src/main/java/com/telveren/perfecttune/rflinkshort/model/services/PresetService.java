@@ -126,8 +126,10 @@ public class PresetService {
 
         // beginTransaction would throw if this thread's realm is already in a transaction, so the
         // selection is refused instead.
-        if (r.isInTransaction())
+        if (r.isInTransaction()) {
+            r.close();
             return false;
+        }
 
         r.beginTransaction();
         PresetSelect ps = r.where(PresetSelect.class).findFirst();
