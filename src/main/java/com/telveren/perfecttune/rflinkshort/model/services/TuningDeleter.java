@@ -28,16 +28,16 @@ public class TuningDeleter {
 
         // Child rows are matched through their preset link, so they must be deleted before the
         // preset. Once the preset is gone, those links no longer carry its id.
-        realm.where(ChannelEq.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        realm.where(MasterEq.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        realm.where(Crossover.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        realm.where(Trim.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        realm.where(Mute.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        realm.where(Delay.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        realm.where(Polarity.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        realm.where(PunchEq.class).contains("preset.id", presetId).findAll().deleteAllFromRealm();
-        // Only the first matching preset row is removed.
-        realm.where(Preset.class).contains("id", presetId).findAll().deleteFirstFromRealm();
+        realm.where(ChannelEq.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        realm.where(MasterEq.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        realm.where(Crossover.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        realm.where(Trim.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        realm.where(Mute.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        realm.where(Delay.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        realm.where(Polarity.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        realm.where(PunchEq.class).equalTo("preset.id", presetId).findAll().deleteAllFromRealm();
+        // The preset row itself goes last.
+        realm.where(Preset.class).equalTo("id", presetId).findAll().deleteFirstFromRealm();
 
         realm.commitTransaction();
         realm.close();
