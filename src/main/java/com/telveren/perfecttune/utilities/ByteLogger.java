@@ -184,7 +184,7 @@ public class ByteLogger {
             writerSysInfo.append("\nApp Version - " + versionName);
 
             Date date = new Date(System.currentTimeMillis());
-            SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM dd, yyyy 'at' hh:mm KK");
+            SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM dd, yyyy 'at' hh:mm a");
             String formattedDate = formatter.format(date);
             writerSysInfo.append(String.format("\n This log was generated on: %s \n", formattedDate));
 
