@@ -467,7 +467,10 @@ public class ByteStream {
         this.setReadPosition(this.size() - this.newestValueSize);
 
         // Grab the bytes
+        boolean destructive = this.readIsDestructive;
+        this.readIsDestructive = false;
         byte[] data = this.getBasicBytesSafe(this.newestValueSize);
+        this.readIsDestructive = destructive;
 
         // Return the Read position so as to not affect what we were doing before.
         restoreReadHead();
@@ -496,7 +499,10 @@ public class ByteStream {
         this.readHead = this.size() - this.newestValueSize;
 
         // Grab the bytes
+        boolean destructive = this.readIsDestructive;
+        this.readIsDestructive = false;
         byte[] data = this.getBasicBytesSafe(this.newestValueSize);
+        this.readIsDestructive = destructive;
 
         // Return the Read position so as to not affect what we were doing before.
         this.restoreReadHead();
