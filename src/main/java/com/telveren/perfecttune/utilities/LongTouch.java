@@ -85,15 +85,15 @@ public class LongTouch {
     }
 
     /**
-     * Evaluates the time when an up event occurred. If the touch lasted
-     * at least touchTime, the callback is called.
+     * Evaluates the time when an up event occurred. If both views are down and the touch
+     * lasted at least touchTime, the callback is called.
      */
     private void handleTouch() {
 
         // Integer division truncates the seconds, e.g. 3999 ms is logged as 3s.
         Logy.CallPrint(true, "LongTouch", "handleTouch: DownTime: " + downTime + " UpTime: " + upTime + " TimePassed: " + (upTime - downTime) / 1000 + "s");
 
-        if (upTime - downTime >= touchTime) {
+        if (trigger1.isDown && trigger2.isDown && upTime - downTime >= touchTime) {
             Logy.CallPrint(true, "LongTouch", "handleTouch: Both were long touched >= 3sec!");
             // Until the next down event, upTime - downTime stays negative, so a further up cannot
             // fire the callback again.
