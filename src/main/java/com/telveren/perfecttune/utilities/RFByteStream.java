@@ -1,6 +1,7 @@
 package com.telveren.perfecttune.utilities;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -62,9 +63,10 @@ public class RFByteStream extends ByteStream {
     // Writes a length byte, a format byte and then the string's bytes
     public RFByteStream addString(String s) {
 
-        // getBytes() uses the platform default charset. The cap below counts bytes, not
-        // characters.
-        byte[] bytes = s.getBytes();
+        // Pure ASCII strings are encoded as US-ASCII, others as UTF-16. The cap below counts
+        // bytes, not characters.
+        boolean ascii = StandardCharsets.US_ASCII.newEncoder().canEncode(s);
+        byte[] bytes = s.getBytes(ascii ? StandardCharsets.US_ASCII : StandardCharsets.UTF_16);
         byte[] rawShorts;
 
         // Check the string before we go
@@ -82,8 +84,8 @@ public class RFByteStream extends ByteStream {
         // Save the length of the string with the format
         this.addByte(encodeLengthInfo);
 
-        // We always choose US-ASCII
-        this.addByte(RFStringFormat.US_ASCII.value);
+        // Tag the format that matches the encoding used above
+        this.addByte(ascii ? RFStringFormat.US_ASCII.value : RFStringFormat.UTF_16.value);
 
         // addRaw() sets newestValueSize to the string's byte count alone, so a following repeat
         // copies those bytes without the two header bytes.
