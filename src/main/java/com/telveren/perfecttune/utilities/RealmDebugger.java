@@ -199,7 +199,7 @@ public class RealmDebugger {
      * an error line instead of band text.
      */
     private static String printChEqInfo(String presetID, int targetChId) {
-        List ceqch = ChannelEqService.get(presetID, 0);
+        List ceqch = ChannelEqService.get(presetID, targetChId);
         // size() assumes the service returns a list, not null.
         Logy.Print("ChannelEq Ch "+targetChId+" Size: "+ceqch.size());
         if (ceqch.size() < 1) {
