@@ -46,8 +46,8 @@ public class Stringifier {
             String nextLine;
             while ((nextLine = reader.readLine()) != null) {
                 Log.d("Explorer","OUR LINE: "+nextLine);
-                // Line terminators are dropped, so "a\nb" reads back as "ab".
-                body.append(nextLine);
+                // Each line is followed by '\n', so "a\nb\n" reads back as "a\nb\n".
+                body.append(nextLine).append('\n');
             }
         } finally {
             reader.close();
