@@ -11,6 +11,7 @@ import com.telveren.perfecttune.utilities.Logy;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 public class WakeupAgent {
@@ -23,9 +24,15 @@ public class WakeupAgent {
      */
     private static PublishSubject<Config.WakeupSources> pubWakeup = PublishSubject.create();
 
+    /**
+     * The one subscription that feeds pubWakeup from the message stream.
+     */
+    private static Subscription wakeupSubscription;
+
     public static Observable<Config.WakeupSources> askAboutWakeup() {
 
-        RxRfPostOffice.streams().messages.subscribe(rfMessage -> {
+        if (wakeupSubscription == null || wakeupSubscription.isUnsubscribed()) {
+        wakeupSubscription = RxRfPostOffice.streams().messages.subscribe(rfMessage -> {
             if(rfMessage.header().messageType == MsgType.SYSTEM_WAKEUP) {
                 // A payload that fails to map to a source is logged and dropped, not passed on as
                 // an error.
@@ -36,6 +43,7 @@ public class WakeupAgent {
                 }
             }
         });
+        }
 
         // Emits the first wakeup source, or errors with a TimeoutException if none arrives within
         // 15 seconds.
