@@ -92,22 +92,18 @@ public class BiquadCoeff {
             //  e.g. for fs = 48 kHz, log10(fs/2) = log10(24000) = 4.38 ~ 5 decades (rounded up) minus 1
             int nDecades = (int)Math.ceil(Math.log10(this.sampRate / 2)) - 1;
 
-            //Array indices represent points per decade, value is the multiplier for that point's decade
+            //Array indices represent points per block, value is that point's frequency
             int pointsPerDecade = (int)(Math.round((double) this.numPoints / nDecades));
             double[] decade = new double[pointsPerDecade];
             double[] logpoints = new double[this.numPoints];
 
-            //decade 1: 1-9,
-            //decade 2: 10-90,
-            //decade 3: 100-900, etc.
-
             for(int i = 0; i < nDecades; i++) {
                 //Construct the frequencies for this decade
                 for(int j = 0; j < pointsPerDecade; j++) {
-                    // Point j of decade i is 10^(i+1+j/pointsPerDecade), so the first decade
-                    // starts at 10 Hz; with 48 kHz and 1024 points there are 4 decades of 256
-                    // points each.
-                    decade[j] = Math.pow(10, i + 1 + (double)j / pointsPerDecade);
+                    // Point j of block i is spaced evenly in log10 from 10 Hz up to just below
+                    // fs/2, so the first block starts at 10 Hz; with 48 kHz and 1024 points there
+                    // are 4 blocks of 256 points each.
+                    decade[j] = Math.pow(10, 1 + (i + (double)j / pointsPerDecade) * (Math.log10(this.sampRate / 2) - 1) / nDecades);
                 }
                 // Blocks land at i*pointsPerDecade. If rounding makes nDecades*pointsPerDecade
                 // exceed numPoints, arraycopy throws; if it falls short, the tail entries stay 0.
