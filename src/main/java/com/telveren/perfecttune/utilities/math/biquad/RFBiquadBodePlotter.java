@@ -27,12 +27,12 @@ public class RFBiquadBodePlotter
         numBiquads = biquads.length;
         if( isLogSpaced != null) { this.isLogSpaced = isLogSpaced; }
         if( numPoints != null ) { this.numPoints = numPoints; }
-        // actualNumPoints is clamped only when maxFrequency is given, and then against the
-        // numPoints argument.
+        // actualNumPoints is clamped only when maxFrequency is given, and then against
+        // numPoints.
         if( maxFrequency != null ) {
             this.maxFrequency = maxFrequency;
             // Limit the actual traversed points to the requested count
-            if( actualNumPoints > numPoints ) { actualNumPoints = numPoints; }
+            if( actualNumPoints > this.numPoints ) { actualNumPoints = this.numPoints; }
         }
         if( biquads.length > 0)
         {
@@ -49,7 +49,7 @@ public class RFBiquadBodePlotter
 
     public double[] GetMagnitude() {
         double[] result = new double[frequency.length];
-        Logy.CallPrint(LOGY_ENABLE, "RFBiquadBodePlottter", "GetMagnitude: " + magnitudes[0].length + " vs" + frequency.length);
+        Logy.CallPrint(LOGY_ENABLE, "RFBiquadBodePlottter", "GetMagnitude: " + (magnitudes.length > 0 ? magnitudes[0].length : 0) + " vs" + frequency.length);
         // Cascaded stages multiply in linear gain, so their dB values add.
         for (int index = 0; index < magnitudes.length; index++)
             for (int frequencyIndex = 0; frequencyIndex < frequency.length; frequencyIndex++)
@@ -65,7 +65,7 @@ public class RFBiquadBodePlotter
      * Phases of cascaded stages add, in degrees.
      */
     public double[] GetPhase() {
-        double[] result = new double[numPoints];
+        double[] result = new double[frequency.length];
         for (int index = 0; index < numBiquads; index++) {
             for (int frequencyIndex = 0; frequencyIndex < frequency.length; frequencyIndex++) {
                 result[frequencyIndex] += phases[index][frequencyIndex];
@@ -76,25 +76,25 @@ public class RFBiquadBodePlotter
 
     private void calculatePlotFrequency()
     {
-        double nyquist = (double)sampleRate; // Hz
+        double nyquist = (double)sampleRate / 2.0; // Hz
         frequency = new double[actualNumPoints];
         if( !isLogSpaced ) {
-            // The linear grid runs from 0 up to the sample rate inclusive; 212 points at 96000
-            // give steps of 96000/211, about 455 Hz.
+            // The linear grid runs from 0 up to Nyquist inclusive; 212 points at 96000
+            // give steps of 48000/211, about 227 Hz.
             for (int index = 0; index < actualNumPoints; ++index)
                 frequency[index] = (nyquist / (double) (actualNumPoints - 1)) * (double) index;
         }
         else
         {
-            // Example: 96000 Hz gives ceil(log10(48000)) = 5 decades, and 256 points give
-            // round(256/5) = 51 points per decade.
-            int numberOfDecades = (int)Math.ceil(Math.log10(nyquist / 2));
-            int pointsPerDecade = Math.round((float) numPoints / (float) numberOfDecades);
+            // Example: 96000 Hz gives ceil(log10(4800)) = 4 decades above 10 Hz, and 256 points give
+            // ceil(256/4) = 64 points per decade.
+            int numberOfDecades = (int)Math.ceil(Math.log10(nyquist / 10));
+            int pointsPerDecade = (int) Math.ceil((double) numPoints / (double) numberOfDecades);
             for (int decadeIndex = 0; decadeIndex < numberOfDecades; ++decadeIndex)
             {
                 for( int pointIndex = 0; pointIndex < pointsPerDecade; ++pointIndex )
                 {
-                    // Point p of decade d is 10^(d + p/51 + 1), so index 0 is 10 Hz and index 51
+                    // Point p of decade d is 10^(d + p/64 + 1), so index 0 is 10 Hz and index 64
                     // is 100 Hz; the exponent is built in float precision.
                     try {
                         // Determine the frequency as 10, 100, 1k, etc
@@ -103,8 +103,8 @@ public class RFBiquadBodePlotter
                     }
                     catch( IndexOutOfBoundsException ioob)
                     {
-                        // Reached when decades times points per decade exceeds the array, e.g. 5 *
-                        // 51 = 255 against 212; every earlier slot is already filled.
+                        // Reached when decades times points per decade exceeds the array, e.g. 4 *
+                        // 64 = 256 against 212; every earlier slot is already filled.
                         Logy.CallPrint(LOGY_ENABLE, "RFBiquadBodePlotter", "calculatePlotFrequency: Index out of bounds");
                         return;
                     }
