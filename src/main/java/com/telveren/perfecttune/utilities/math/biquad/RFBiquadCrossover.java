@@ -142,10 +142,12 @@ public class RFBiquadCrossover extends RFBiquadFilterBank {
         {
             // There are not enough biquads for the requested number of stages...
             //...adjust to bring them into agreement
-            totalAudibleFilters = biquads.length;
-            stages = RFBiquadFilter.CascadedBiquadCount.two;
-            secondOrderStages = 2;
+            int sides = ( type == RFBiquadFilter.FilterType.bandpass || type == RFBiquadFilter.FilterType.bandstop ) ? 2 : 1;
+            secondOrderStages = biquads.length / sides;
             firstOrderStages = 0;
+            totalAudibleFilters = secondOrderStages * sides;
+            stages = secondOrderStages >= 3 ? RFBiquadFilter.CascadedBiquadCount.three
+                    : secondOrderStages == 2 ? RFBiquadFilter.CascadedBiquadCount.two : RFBiquadFilter.CascadedBiquadCount.one;
         }
         // Every slot not used by an audible stage becomes an allpass, so biquadDex ends at
         // biquads.length.
@@ -244,8 +246,8 @@ public class RFBiquadCrossover extends RFBiquadFilterBank {
                     biquads[biquadDex].quality = RFBiquadFilter.RFFilterAlignment(quality);
                     biquads[biquadDex].SetNumBiquads(stages);
                 }
-                // Spare slots are split between the two chains; with an odd count, integer halving
-                // leaves the last slot untouched by this pass.
+                // Spare slots are split between the two chains; with an odd count, the second
+                // chain takes the extra slot.
                 for (int i = 0; i < numAllpassStages / 2; ++i, biquadDex++) {
                     biquads[biquadDex].order = RFBiquadFilter.BiquadOrder.second;
                     biquads[biquadDex].type = RFBiquadFilter.FilterType(RFBiquadFilter.FilterType.allpass);
@@ -273,7 +275,7 @@ public class RFBiquadCrossover extends RFBiquadFilterBank {
                     biquads[biquadDex].quality = RFBiquadFilter.RFFilterAlignment(quality);
                     biquads[biquadDex].SetNumBiquads(stages);
                 }
-                for (int i = 0; i < (numAllpassStages / 2); ++i, biquadDex++) {
+                for (int i = 0; i < numAllpassStages - (numAllpassStages / 2); ++i, biquadDex++) {
                     biquads[biquadDex].order = RFBiquadFilter.BiquadOrder.second;
                     biquads[biquadDex].type = RFBiquadFilter.FilterType(RFBiquadFilter.FilterType.allpass);
                     biquads[biquadDex].freq = 0.0;
