@@ -111,9 +111,9 @@ public class BiquadFilter extends BiquadCoeff {
 
         // A is 10^(g/40), the square root of the linear gain; g = 0 dB gives A = 1.
         double A = Math.pow(10, g / 40);
-        double B = A * 2 - 1 / (q * q);
-        double C = 4 * A * A;
-        // Example: g = 0 and q = 0.7071 give A = 1, B = 0 and C = 4, so D = sqrt(1.65685) =
+        double B = 2 - 1 / (q * q);
+        double C = 4;
+        // Example: q = 0.7071 gives B = 0 and C = 4 at any gain, so D = sqrt(1.65685) =
         // 1.28719 and cascadeCorr = sqrt(2/1.28719) = 1.2465 for two biquads.
         double D = Math.sqrt(B * B - (RFCascadedBiquadCount[numBiquads] * C));
         double cascadeCorr = Math.sqrt((2 / (B + D)));

@@ -436,14 +436,14 @@ public class RFBiquadFilter
         double boostFactor = Math.pow(10.0, boost_dB / 40.0);
 
         // corner frequency correction for cascaded low and high pass sections
-        double d = boostFactor * 2.0 - 1.0 / (q * q);
+        double d = 2.0 - 1.0 / (q * q);
         // Because the correction term is negative, the root is always larger than |d|, so the
         // denominator stays positive and freqScale finite for any non-zero q; q = 0 gives NaN.
         // Example: 0 dB, q = 0.707 and one biquad give d ≈ 0 and a root of 2, so freqScale ≈ 1 and
         // the corner is unchanged.
-        double freqScale = Math.sqrt(2.0 / (Math.sqrt(d * d - boostFactor * 4.0 * boostFactor * RFCascadedBiquadCount(numBiquads)) + d));
-        // Gain still enters freqScale through boostFactor, so a non-zero gain shifts LOW_PASS and
-        // HIGH_PASS corners, first order included.
+        double freqScale = Math.sqrt(2.0 / (Math.sqrt(d * d - 4.0 * RFCascadedBiquadCount(numBiquads)) + d));
+        // Gain does not enter freqScale, so LOW_PASS and HIGH_PASS corners, first order included,
+        // depend only on q and the cascade count.
         if (this.type == LOW_PASS) {
             frequency *= freqScale;
         } else if (this.type == HIGH_PASS) {
