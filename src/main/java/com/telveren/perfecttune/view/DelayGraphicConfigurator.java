@@ -345,7 +345,7 @@ public class DelayGraphicConfigurator extends View {
     }
 
     protected float RealDistance2Pixel(float realDist){
-        return realDist * IDEAL_2_REAL_RATIO_HEIGHT * mDownRatioHeight;
+        return realDist / IDEAL_2_REAL_RATIO_HEIGHT * mDownRatioHeight;
     }
 
     //Returns the distance in pixels between two pixel coordinates
