@@ -19,7 +19,6 @@ import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxRealmService;
 import com.telveren.perfecttune.rflinkshort.model.realm.Delay;
 import com.telveren.perfecttune.rflinkshort.model.realm.Polarity;
-import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
 import com.telveren.perfecttune.rflinkshort.model.services.ConfigService;
 import com.telveren.perfecttune.rflinkshort.model.services.DelayService;
 import com.telveren.perfecttune.rflinkshort.model.services.PolarityService;
@@ -168,7 +167,7 @@ public class DelaySlider extends FrameLayout {
                                 // The stream may emit off the main thread, so view changes are
                                 // posted.
                                 mHandler.post(() -> {
-                                    mDelay = DelayService.get(Preset.DEFAULT_ID, superParam.channel());
+                                    mDelay = DelayService.get(PresetService.GetSelectedPresetId(), superParam.channel());
                                     mSlider.setProgress(mDelay.GetDistance().intValue());
                                     SetText(mDelay.GetDistance().intValue());
                                 });
@@ -177,7 +176,7 @@ public class DelaySlider extends FrameLayout {
                         case POLARITY:
                             if(superParam.channel() == mPolarity.GetChannel().GetNumber()) {
                                 mHandler.post(() -> {
-                                    mPolarity = PolarityService.get(Preset.DEFAULT_ID, superParam.channel());
+                                    mPolarity = PolarityService.get(PresetService.GetSelectedPresetId(), superParam.channel());
                                     mPolarityCheck.setChecked(mPolarity.GetIsInverted());
                                 });
                             }
