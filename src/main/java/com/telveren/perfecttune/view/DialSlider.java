@@ -137,6 +137,7 @@ public class DialSlider extends View  {
                 int touchCode = event.getAction();
                 switch (touchCode) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         bTouchValid = false;
                         break;
 
