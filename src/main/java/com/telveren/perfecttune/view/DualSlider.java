@@ -92,6 +92,7 @@ public class DualSlider extends View {
         int knobRadius = a.getDimensionPixelSize(2,15);
         mKnobHalfWidth = 5;
         mMaxProgress = a.getInt(0,100);
+        a.recycle();
 
 
 
@@ -203,7 +204,8 @@ public class DualSlider extends View {
         mVertCenter = mViewHeight/2;
 
         // Turns the stored knob values into positions for the new width. SetKnobSafe only does
-        // this for enabled knobs, and only when bHasMeasured was already set by an earlier pass.
+        // this for enabled knobs.
+        bHasMeasured = true;
         SetKnobSafe(LEFT,mKnob1Val);
         SetKnobSafe(RIGHT,mKnob2Val);
 
@@ -280,6 +282,7 @@ public class DualSlider extends View {
                 Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "SetKnob Right -> val: " + val + " | progress: " + progress + " | pos: " + mPosition2);
             }
         }
+        invalidate();
     }
     /**
      * Skips disabled knobs entirely, so their stored value and position stay as they were. Every
