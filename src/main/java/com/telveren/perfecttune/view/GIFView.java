@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.telveren.perfecttune.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GIFView extends View{
@@ -39,9 +40,15 @@ public class GIFView extends View{
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GIFView, defStyle, R.style.RFtheme_GIFView);
         // Attribute 0 of R.styleable.GIFView names the raw GIF resource decoded below.
         int resourceId = a.getResourceId(0,0);
+        a.recycle();
         //each view should know what gif it will draw
         InputStream is = context.getResources().openRawResource(resourceId);
         mMovie = Movie.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            // nothing more to release
+        }
 
 
         mMovieStart = 0;
@@ -66,7 +73,7 @@ public class GIFView extends View{
             int dur = mMovie.duration();
             // Loops playback by wrapping elapsed time into one duration. For example, 2500 ms
             // elapsed with a 1000 ms movie shows frame time 500.
-            int relTime = (int) ((now - mMovieStart) % dur);
+            int relTime = dur > 0 ? (int) ((now - mMovieStart) % dur) : 0;
 
             // Set the time position to show
             mMovie.setTime(relTime);
