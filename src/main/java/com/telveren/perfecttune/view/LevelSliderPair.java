@@ -141,8 +141,6 @@ public class LevelSliderPair extends FrameLayout
             {
                 mTrimTop.SetIsLinked(false);
                 mMuteTop.SetIsLinked(false);
-                mTrimBottom.SetIsLinked(false);
-                mMuteBottom.SetIsLinked(false);
 
                 mCheckMuteTop.setVisibility(View.VISIBLE);
                 mCheckMuteBottom.setVisibility(View.VISIBLE);
@@ -153,6 +151,9 @@ public class LevelSliderPair extends FrameLayout
 
                 if(mTrimBottom!=null)
                 {
+                    mTrimBottom.SetIsLinked(false);
+                    mMuteBottom.SetIsLinked(false);
+
                     TrimService.Set(mTrimBottom);
                     MuteService.Set(mMuteBottom);
                 }
@@ -258,7 +259,7 @@ public class LevelSliderPair extends FrameLayout
 
         mainHandler.post(() -> {
             mTrimTop = TrimService.get(PresetService.GetSelectedPresetId(), mChannelTop);                       //Top and bottom get updated
-            mTrimBottom = TrimService.get(PresetService.GetSelectedPresetId(), mChannelBottom);
+            mTrimBottom = (mChannelTop<6) ? TrimService.get(PresetService.GetSelectedPresetId(), mChannelBottom) : null;
 
             Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "UpdateSlider");
             float value = mTrimTop.GetLevel();
@@ -292,7 +293,7 @@ public class LevelSliderPair extends FrameLayout
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(() -> {
             mMuteTop = MuteService.get(PresetService.GetSelectedPresetId(), mChannelTop);                       //Top and bottom get updated
-            mMuteBottom = MuteService.get(PresetService.GetSelectedPresetId(),  mChannelBottom);
+            mMuteBottom = (mChannelTop<6) ? MuteService.get(PresetService.GetSelectedPresetId(),  mChannelBottom) : null;
 
             Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "UpdateMutes()");
 

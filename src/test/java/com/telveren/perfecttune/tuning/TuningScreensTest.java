@@ -28,6 +28,7 @@ import com.telveren.perfecttune.activity.tuning.LevelActivity;
 import com.telveren.perfecttune.activity.tuning.MasterEqActivity;
 import com.telveren.perfecttune.activity.tuning.XoverActivity;
 import com.telveren.perfecttune.rflinkshort.model.realm.Crossover;
+import com.telveren.perfecttune.rflinkshort.model.realm.Mute;
 import com.telveren.perfecttune.rflinkshort.model.realm.Trim;
 import com.telveren.perfecttune.rflinkshort.model.services.CrossoverService;
 import com.telveren.perfecttune.rflinkshort.model.services.DelayService;
@@ -302,6 +303,12 @@ public class TuningScreensTest {
         assertFalse(MuteService.get(preset, 3).GetIsMuted());
         assertTrue(top.isEnabled() && bottom.isEnabled());
         assertEquals(20f, bottom.GetProgress(), 1e-3);
+
+        // Channel 6 stands alone: its box mutes channel 6 and leaves channel 7 alone.
+        a.findViewById(R.id.level_slider_pair_3).findViewById(R.id.checkbox_mute).performClick();
+        AppRun.idle(100);
+        assertTrue(MuteService.get(preset, 6).GetIsMuted());
+        for (Mute m : MuteService.get(preset)) assertFalse(m.GetChannel().GetNumber() == 7 && m.GetIsMuted());
     }
 
     @Test
