@@ -110,7 +110,7 @@ public class BodeGraphLayer extends BodePlotterView {
 			int _yVal = (int) _properties.GetYMin() + (_inc * i);
 
 			float _left = PlotX(0);
-			float _right = PlotX(_properties.GetXMax());
+			float _right = PlotX(_properties.GetGraphWidth());
 			float _yCoord = PlotValueToY(_yVal);
 			canvas.drawText(String.format(_properties.labelFormat, _yVal,
 					_properties.labelYAxisSuffix), _left
