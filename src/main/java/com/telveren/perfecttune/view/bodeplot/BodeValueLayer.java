@@ -237,7 +237,7 @@ public class BodeValueLayer extends BodePlotterView
             int set_index = xValues.length;
             int start_index = 0;
             // First skip data points that don't fall on the graph
-            while (xValues[start_index] < _properties.GetXMin()) start_index++;
+            while (start_index < set_index - 1 && xValues[start_index] < _properties.GetXMin()) start_index++;
 
             float x_plot = PlotValueToX(xValues[start_index]);
             // Caps the pixel y at the row of GetYMin(), so values below the range sit on that row
@@ -302,7 +302,7 @@ public class BodeValueLayer extends BodePlotterView
             int start_index = 0;
 
             // First skip data points that don't fall on the graph
-            while (xValues[start_index] < _properties.GetXMin()) start_index++;
+            while (start_index < set_index - 1 && xValues[start_index] < _properties.GetXMin()) start_index++;
 
             float x_plot = PlotValueToX(xValues[start_index]);
             // Unlike the primary line, secondary y values are not capped at the y minimum.
