@@ -19,6 +19,7 @@ import com.telveren.perfecttune.view.listeners.OnHoldListener;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
@@ -60,6 +61,8 @@ public abstract class EQRootView extends MenuView
 
     protected PublishSubject<Float> SubjectSmallDragVelocity = PublishSubject.create();
     protected PublishSubject<Float> SubjectBigDragVelocity = PublishSubject.create();
+    private Subscription mSmallDragSubscription;
+    private Subscription mBigDragSubscription;
 
     public EQRootView( Context context ) {
         super( context );
@@ -71,7 +74,8 @@ public abstract class EQRootView extends MenuView
 
     @Override
     public void CleanUp(){
-
+        if( mSmallDragSubscription != null ) mSmallDragSubscription.unsubscribe();
+        if( mBigDragSubscription != null ) mBigDragSubscription.unsubscribe();
     }
 
 
@@ -139,7 +143,7 @@ public abstract class EQRootView extends MenuView
 
         // Only the latest scroll value in each 100 ms window is used, so a fast scroll makes at
         // most one fine step per window. Fling steps use 150 ms windows.
-        SubjectSmallDragVelocity
+        mSmallDragSubscription = SubjectSmallDragVelocity
                 .sample(100, TimeUnit.MILLISECONDS)
                 .subscribe(actionSmallDrag);
 
@@ -151,7 +155,7 @@ public abstract class EQRootView extends MenuView
             });
         };
 
-        SubjectBigDragVelocity
+        mBigDragSubscription = SubjectBigDragVelocity
                 .sample(150, TimeUnit.MILLISECONDS)
                 .subscribe(actionBigDrag);
 
