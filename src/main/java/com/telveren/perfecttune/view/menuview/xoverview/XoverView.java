@@ -430,16 +430,16 @@ public class XoverView extends MenuView
         // sample() passes on only the latest slider value in each 20 ms window, dropping the rest,
         // so dragging does not send a write for every pixel. sample(long, TimeUnit) emits on the
         // computation scheduler, so SetLPF/SetHPF post their work back to the UI thread.
-        subjectLeftFrequencyChange
+        mSubscriptions.add(subjectLeftFrequencyChange
                 .sample(20, TimeUnit.MILLISECONDS)
                 .subscribe(float_valueLeft ->
-                        updateFrequencyLeft(float_valueLeft));
+                        updateFrequencyLeft(float_valueLeft)));
 
 
-        subjectRightFrequencyChange
+        mSubscriptions.add(subjectRightFrequencyChange
                 .sample(20, TimeUnit.MILLISECONDS)
                 .subscribe(float_valueRight ->
-                        updateFrequencyRight(float_valueRight));
+                        updateFrequencyRight(float_valueRight)));
 
         mDSlider.SetDualSliderListener(new DualSlider.DualSliderListener()
         {
