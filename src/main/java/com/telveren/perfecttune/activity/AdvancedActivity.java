@@ -258,8 +258,8 @@ public class AdvancedActivity extends RFActivity {
     @Override
     public void onBackPressed() {
         // Back opens HomeActivity instead of only closing this screen.
-        Intent homeActivity = new Intent( this, HomeActivity.class );
-        startActivity( homeActivity );
+        Intent homeIntent = new Intent( this, HomeActivity.class );
+        startActivity( homeIntent );
     }
 
     @Override
@@ -318,8 +318,8 @@ public class AdvancedActivity extends RFActivity {
                     SwapViews( MENU_LEVEL );
                 break;
             case R.id.menu_home:
-                Intent homeActivity = new Intent( this, HomeActivity.class );
-                startActivity( homeActivity );
+                Intent homeIntent = new Intent( this, HomeActivity.class );
+                startActivity( homeIntent );
                 break;
         }
     }

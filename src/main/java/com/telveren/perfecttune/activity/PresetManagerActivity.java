@@ -276,8 +276,8 @@ public class PresetManagerActivity extends RFActivity{
                         }
                     });
 
-            AlertDialog test = builder.create();
-            test.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
         });
     }
 
@@ -295,15 +295,15 @@ public class PresetManagerActivity extends RFActivity{
             if (selectedPresetUUID.equals(Preset.DEFAULT_ID)) {
                 ShowToast("Unable to upload default profile \"DSR1 Profile\"", true);
             } else {
-                Preset test = PresetService.Get(selectedPresetUUID);
-                if (test != null) {
+                Preset preset = PresetService.Get(selectedPresetUUID);
+                if (preset != null) {
 
-                    String jsonTune = JSONTuning.Serialize(test.GetId(), true);
+                    String jsonTune = JSONTuning.Serialize(preset.GetId(), true);
 
                     // Builds the name from the preset name, a dash and the first nine id
                     // characters. For example, name "Truck" with id "3f2a9c1e-77..." gives
                     // "Truck-3f2a9c1e-". Ids of one character or fewer are used whole.
-                    String fileName = String.format("%s-%s", test.GetName(), (test.GetId().length() > 1 ? test.GetId().substring(0, 9) : test.GetId()));
+                    String fileName = String.format("%s-%s", preset.GetName(), (preset.GetId().length() > 1 ? preset.GetId().substring(0, 9) : preset.GetId()));
 
                     String result = JSONTuning.ExportTuning(this, fileName, jsonTune);
                     ShowToast("Save Successful".equals(result) ? String.format("Preset exported as '%s' to 'File Manager/Downloads'", fileName) : result, true);

@@ -166,7 +166,7 @@ public class LevelSliderPair extends FrameLayout
         // A TRIM event re-reads both sliders and a MUTE event re-reads the mute boxes, for the
         // app's own changes and for the DSR1's replies once RxRealmService has stored them. Both
         // updates post to the main looper themselves, so this callback may run on any thread.
-        Subscription stuff = RxParameterEvents.stream()
+        Subscription paramEventsSub = RxParameterEvents.stream()
                 .flatMap(m -> Observable.from(m))   //Get each item
                 .flatMap(m -> m.superParamStream)
                 .mergeWith(RxRealmService.Streams.realmChange)
@@ -190,7 +190,7 @@ public class LevelSliderPair extends FrameLayout
                 );
         // The subscription is kept here so CleanUp can end it. Until then the stream keeps this
         // view referenced.
-        mSubscriptions.add(stuff);
+        mSubscriptions.add(paramEventsSub);
 
         //--------------
         //Mute onClicks
@@ -347,9 +347,9 @@ public class LevelSliderPair extends FrameLayout
         UpdateSlider();
 
         //Then handle both top and bottom links with channels, to glue the bottom to top
-        boolean personalChannel =((mChannelTop > 5) ? true: false);
+        boolean isSingleChannel = mChannelTop > 5;
 
-        if(personalChannel)                                 //Unlinked channel
+        if(isSingleChannel)                                 //Unlinked channel
         {
             mCheckLink.setVisibility(View.GONE);
             // Forcing the flag sends a single channel into the linked branch below. That leaves
@@ -405,11 +405,11 @@ public class LevelSliderPair extends FrameLayout
     public void CleanUp()
     {
         Logy.CallPrint(LOGY_ENABLE,CLASSNAME,"CleanUp called.");
-        for(Subscription thing: mSubscriptions)
+        for(Subscription subscription: mSubscriptions)
         {
-            if(thing!=null && !thing.isUnsubscribed())
+            if(subscription!=null && !subscription.isUnsubscribed())
             {
-                thing.unsubscribe();
+                subscription.unsubscribe();
             }
         }
     }

@@ -21,7 +21,7 @@ public class ParamEventFactory {
 
     private static final boolean LOGY_PRINT_MAKER_MSG = true;
 
-    interface Maker<T>{ ParamEvent makeIt(List<T> theStuff, ParamEvent.Flags...flags );}
+    interface Maker<T>{ ParamEvent makeIt(List<T> items, ParamEvent.Flags...flags );}
     /**
      * Keyed by simple class name and built on first use by getMaker.
      */
@@ -34,9 +34,9 @@ public class ParamEventFactory {
     private static Maker realmObjectMaker = (list, flags) -> {
         Logy.CallPrint(LOGY_PRINT_MAKER_MSG, "ParamEventFactory::realmObjectMaker", "handleIt(lambda)");
         try {
-            final int coallated = ParamEvent.Flags.join(flags);
-            final boolean isRequest = ParamEvent.Flags.hasFlag(ParamEvent.Flags.IS_REQUEST, coallated);
-            return new ParamEvent(ParamFactory.convertFromRealm(isRequest), coallated);
+            final int combinedFlags = ParamEvent.Flags.join(flags);
+            final boolean isRequest = ParamEvent.Flags.hasFlag(ParamEvent.Flags.IS_REQUEST, combinedFlags);
+            return new ParamEvent(ParamFactory.convertFromRealm(isRequest), combinedFlags);
         }catch(Exception e){
             Logy.ErrorPrint(true, "ParamEventFactory::realmObjectMaker", "handleIt(lambda)", e.toString());
             return null;
@@ -63,21 +63,21 @@ public class ParamEventFactory {
     private static Maker noOpMaker = (list, flags) -> {  return null; };
 
     public static ParamEvent convert(SuperConvertable obj, ParamEvent.Flags...flags){
-        final int coallated = ParamEvent.Flags.join(flags);
+        final int combinedFlags = ParamEvent.Flags.join(flags);
         // IS_REQUEST in the joined flags decides whether each object is converted as a request.
-        final boolean isRequest = ParamEvent.Flags.hasFlag(ParamEvent.Flags.IS_REQUEST, coallated);
-        ParamEvent pe = new ParamEvent(obj.toSuperParameter(isRequest), coallated);
+        final boolean isRequest = ParamEvent.Flags.hasFlag(ParamEvent.Flags.IS_REQUEST, combinedFlags);
+        ParamEvent pe = new ParamEvent(obj.toSuperParameter(isRequest), combinedFlags);
         return pe;
     }
 
     public static ParamEvent convert(List<? extends SuperConvertable> listConvertables, ParamEvent.Flags...flags){
         List<SuperParameter> list = new ArrayList<>();
-        final int coallated = ParamEvent.Flags.join(flags);
-        final boolean isRequest = ParamEvent.Flags.hasFlag(ParamEvent.Flags.IS_REQUEST, coallated);
+        final int combinedFlags = ParamEvent.Flags.join(flags);
+        final boolean isRequest = ParamEvent.Flags.hasFlag(ParamEvent.Flags.IS_REQUEST, combinedFlags);
         for(SuperConvertable convertable : listConvertables) {
             list.add(convertable.toSuperParameter(isRequest));
         }
-        return new ParamEvent(list, coallated);
+        return new ParamEvent(list, combinedFlags);
     }
 
     public static ParamEvent fromObservable(Observable<Parameter> pStream, ParamEvent.Flags...flags){

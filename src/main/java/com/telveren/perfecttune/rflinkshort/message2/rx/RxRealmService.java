@@ -444,7 +444,7 @@ public class RxRealmService
 	private static final SuperParamHandler punchEqHandler = sp -> {
 
 		// Punch EQ is looked up by preset only; the parameter's channel is not used.
-		final PunchEq ph = PunchEqService.get(Preset.DEFAULT_ID);
+		final PunchEq punchEq = PunchEqService.get(Preset.DEFAULT_ID);
 
 		sp.asObservable()
 				.subscribe(
@@ -452,15 +452,15 @@ public class RxRealmService
 							switch (pe.paramType)
 							{
 								case PUNCH_EQ_GAIN:
-									ph.SetGain(pe.value.floatValue());
+									punchEq.SetGain(pe.value.floatValue());
 									break;
 								case PUNCH_EQ_MODE:
-									ph.SetMode(pe.value.intValue());
+									punchEq.SetMode(pe.value.intValue());
 									break;
 							}
 						},
 						e -> Logy.ErrorPrint(true, CLASSNAME, "handlePunchEq", e.toString()),
-						() -> PunchEqService.update(ph)
+						() -> PunchEqService.update(punchEq)
 				);
 	};
 	//endregion

@@ -156,9 +156,9 @@ public class Trim extends RealmObject implements SuperConvertable, TrimRealmProx
         ParamDef.ChannelType type = realmGet$channelType() == 0 ? ParamDef.ChannelType.Output : ParamDef.ChannelType.Global;
 
         // GetLevel is used so a null level is replaced by the default before sending.
-        Parameter trimt = new Parameter<Float>(type, GetChannel().GetNumber(), realmGet$functionNumber(), ParamDef.FunctionType.TRIM, ParamDef.ParamType.TRIM_TRIM, (Float)GetLevel());
+        Parameter trimParam = new Parameter<Float>(type, GetChannel().GetNumber(), realmGet$functionNumber(), ParamDef.FunctionType.TRIM, ParamDef.ParamType.TRIM_TRIM, (Float)GetLevel());
 
-        return new SuperParameter(new Parameter[]{trimt});
+        return new SuperParameter(new Parameter[]{trimParam});
     }
 
     @Override

@@ -100,14 +100,14 @@ public class ChannelEqService
     public static List<ChannelEq> get( String presetId, int channelNumber )
     {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<ChannelEq> channel = realm.where( ChannelEq.class ).equalTo( "preset.id", presetId ).equalTo( "channel.number", channelNumber ).findAllSorted( "bandNo" );
+        RealmResults<ChannelEq> bands = realm.where( ChannelEq.class ).equalTo( "preset.id", presetId ).equalTo( "channel.number", channelNumber ).findAllSorted( "bandNo" );
         
-        Logy.Print("ChEqService.get ch" + channelNumber + " got " + channel.size());
+        Logy.Print("ChEqService.get ch" + channelNumber + " got " + bands.size());
         List<ChannelEq> channelEqs = new ArrayList<>();
     
         // Rows are copied out before realm.close(), since managed objects cannot be read once
         // their realm is closed.
-        for( ChannelEq channelEq : channel ) {
+        for( ChannelEq channelEq : bands ) {
             channelEqs.add(realm.copyFromRealm( channelEq ));
         }
         realm.close();

@@ -47,18 +47,18 @@ public class CrossoverService {
 
         // Channel 4 gets partner 5; channel 6 (partner 7) and channel 7 (partner 6) get none.
         if(counterpart < 6) {   //only outs can be linked!
-            final Crossover newc = new Crossover();
-            newc.SetPreset(PresetService.Get(presetId));
-            newc.SetChannel(ChannelService.Get(counterpart));
-            newc.SetDefaults();
-            newc.SetId(AutoIncrementKey.Next(realm.realm, Crossover.class));
-            Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "CreateNewCrossovers, Created Link: " + newc.toString());
+            final Crossover linkedCrossover = new Crossover();
+            linkedCrossover.SetPreset(PresetService.Get(presetId));
+            linkedCrossover.SetChannel(ChannelService.Get(counterpart));
+            linkedCrossover.SetDefaults();
+            linkedCrossover.SetId(AutoIncrementKey.Next(realm.realm, Crossover.class));
+            Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "CreateNewCrossovers, Created Link: " + linkedCrossover.toString());
 
-            crossover.SetLinkedCrossover( newc );
-            newc.SetLinkedCrossover( crossover );
+            crossover.SetLinkedCrossover( linkedCrossover );
+            linkedCrossover.SetLinkedCrossover( crossover );
 
-            crossover.SetLinkedCrossover( newc );
-            newc.SetLinkedCrossover( crossover );
+            crossover.SetLinkedCrossover( linkedCrossover );
+            linkedCrossover.SetLinkedCrossover( crossover );
         }
 
         // Only this Crossover is written here; the partner is reached only through the link.

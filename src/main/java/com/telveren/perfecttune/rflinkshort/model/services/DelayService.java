@@ -86,8 +86,8 @@ public class DelayService  {
                 .findAll();
 
         List<Delay> unmanagedList = new ArrayList<Delay>();
-        for(Delay delays : delayList) {
-            unmanagedList.add(r.copyFromRealm(delays));
+        for(Delay delay : delayList) {
+            unmanagedList.add(r.copyFromRealm(delay));
         }
         r.close();
 
@@ -115,9 +115,9 @@ public class DelayService  {
 
         List<SuperParameter> superParams = new ArrayList<>();
 
-        for(SuperConvertable cxo : allDelays) {
+        for(SuperConvertable delay : allDelays) {
 
-            superParams.add(cxo.toSuperParameter(isRequest));
+            superParams.add(delay.toSuperParameter(isRequest));
 
         }
 

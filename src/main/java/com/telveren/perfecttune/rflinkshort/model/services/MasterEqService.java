@@ -106,9 +106,9 @@ public class MasterEqService {
 
         List<SuperParameter> superParams = new ArrayList<>();
 
-        for(SuperConvertable cxo : allEq ) {
+        for(SuperConvertable masterEq : allEq ) {
 
-            superParams.add(cxo.toSuperParameter(isRequest));
+            superParams.add(masterEq.toSuperParameter(isRequest));
 
         }
 

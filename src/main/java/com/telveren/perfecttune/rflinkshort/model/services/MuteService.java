@@ -127,8 +127,8 @@ public class MuteService {
             return;
         }
         ArrayList<Mute> unmanaged = new ArrayList<>();
-        for (Mute poly : mutes) {
-            unmanaged.add(r.copyFromRealm(poly));
+        for (Mute mute : mutes) {
+            unmanaged.add(r.copyFromRealm(mute));
         }
         RxRealmService.send(unmanaged);
         r.close();

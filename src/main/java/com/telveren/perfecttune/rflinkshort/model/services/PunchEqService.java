@@ -25,14 +25,14 @@ public class PunchEqService {
      * stored before being returned.
      */
     private static PunchEq create(String presId){
-        PunchEq t = new PunchEq();
-        t.SetPreset(PresetService.Get(presId));
-        t.SetDefaults();
+        PunchEq punchEq = new PunchEq();
+        punchEq.SetPreset(PresetService.Get(presId));
+        punchEq.SetDefaults();
         //TODO: Refactor all to this
         RfRealm r = RfRealm.begin();
-        t.SetId(AutoIncrementKey.Next(r.realm, PunchEq.class));
-        r.copyOrUpdateTo(t).commit().close();
-        return t;
+        punchEq.SetId(AutoIncrementKey.Next(r.realm, PunchEq.class));
+        r.copyOrUpdateTo(punchEq).commit().close();
+        return punchEq;
     }
 
     /**
@@ -89,8 +89,8 @@ public class PunchEqService {
         Realm r = Realm.getDefaultInstance();
         RealmResults<PunchEq> punches = r.where(PunchEq.class).equalTo("preset.id", presetId).findAll();
         ArrayList<PunchEq> unmanaged = new ArrayList<>();
-        for (PunchEq poly : punches) {
-            unmanaged.add(r.copyFromRealm(poly));
+        for (PunchEq punchEq : punches) {
+            unmanaged.add(r.copyFromRealm(punchEq));
         }
         RxRealmService.send(unmanaged);
         r.close();

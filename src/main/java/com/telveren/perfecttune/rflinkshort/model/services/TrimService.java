@@ -92,8 +92,8 @@ public class TrimService {
                 .findAll();
         List<Trim> list = new ArrayList<>();
         for (Trim item : results) {
-            Trim location = realm.copyFromRealm(item);
-            list.add(location);
+            Trim trim = realm.copyFromRealm(item);
+            list.add(trim);
         }
         realm.close();
 

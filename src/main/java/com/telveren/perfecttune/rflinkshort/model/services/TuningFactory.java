@@ -658,12 +658,12 @@ public class TuningFactory
 
         // A polarity is made only when a channel with this number exists, and it is not paired
         // with another channel.
-        Channel channelNum = realm.where(Channel.class).equalTo("number", chLeftNum).findFirst();
-        if (channelNum != null)
+        Channel channel = realm.where(Channel.class).equalTo("number", chLeftNum).findFirst();
+        if (channel != null)
         {
             Polarity polarity = realm.createObject(Polarity.class, AutoIncrementKey.Next(realm, Polarity.class));
             polarity.SetPreset(preset);
-            polarity.SetChannel(channelNum);
+            polarity.SetChannel(channel);
             polarity.SetDefaults();
         }
     }

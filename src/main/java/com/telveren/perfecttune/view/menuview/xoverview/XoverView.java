@@ -202,7 +202,7 @@ public class XoverView extends MenuView
         SetChannelText();
         Crossover xover = CrossoverService.Get(mSelectedPresetId, mSelectedChannel);
 
-        Subscription ySub = mSubjChannel
+        Subscription channelChangeSub = mSubjChannel
                 .subscribe(channel -> post(() ->
                 {
                     Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "Subscription 1 (mSubjChannel) clamped selected channel and posted copyOrUpdateTo calls");
@@ -215,9 +215,9 @@ public class XoverView extends MenuView
                     UpdateGraph();
                     UpdateGUI();
                 }));
-        mSubscriptions.add(ySub);
+        mSubscriptions.add(channelChangeSub);
 
-        Subscription yAnotherSub = RxParameterEvents.stream()
+        Subscription filterEventsSub = RxParameterEvents.stream()
                 .flatMap(list -> Observable.from(list))
                 .flatMap(message -> message.superParamStream)
                 .filter(param -> param.funcType() == ParamDef.FunctionType.FILTER)
@@ -231,7 +231,7 @@ public class XoverView extends MenuView
                         UpdateGUI();
                     });
                 });
-        mSubscriptions.add(yAnotherSub);
+        mSubscriptions.add(filterEventsSub);
 
         watchForRealmUpdate();
 // End Rx Events
