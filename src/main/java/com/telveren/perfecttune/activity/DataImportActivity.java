@@ -80,7 +80,7 @@ public class DataImportActivity extends Activity {
                 // Parsing starts only once the whole stream has been read and closed.
                 TuningFactory.NewPresetFromJSONTuning(
                         JSONTuning.Deserialize(jsonFile.toString())
-                        ,0
+                        ,TuningFactory.COMMAND_USE_NEW_UUID
                 );
             } catch (Exception e) {
                 throw new RuntimeException(e);

@@ -23,6 +23,7 @@ import com.telveren.perfecttune.bluetooth.RxBtManager2;
 import com.telveren.perfecttune.rflinkshort.message2.factory.MsgWrap;
 import com.telveren.perfecttune.rflinkshort.message2.rx.RxParameterEvents;
 import com.telveren.perfecttune.rflinkshort.model.AppData;
+import com.telveren.perfecttune.rflinkshort.model.realm.Channel;
 import com.telveren.perfecttune.rflinkshort.model.realm.Mute;
 import com.telveren.perfecttune.rflinkshort.model.realm.PunchEq;
 import com.telveren.perfecttune.rflinkshort.model.realm.Trim;
@@ -229,7 +230,7 @@ public class HomeActivity extends RFActivity {
         // redraws as each answer arrives.
         UpdateSlider();
         // The stored mute of the selected preset shows at once; requestSliderInfo asks the device.
-        toggleMute.setChecked(MuteService.get(PresetService.GetSelectedPresetId(), 63).GetIsMuted());
+        toggleMute.setChecked(MuteService.get(PresetService.GetSelectedPresetId(), Channel.MASTER).GetIsMuted());
         requestSliderInfo();
         
     }
@@ -310,7 +311,7 @@ public class HomeActivity extends RFActivity {
             ToggleButton b = (ToggleButton)v;
             // Channel 63 is the same channel the MUTE handler in watchParamEvents reacts to, so
             // the toggle and incoming events share one mute record of the selected preset.
-            Mute m = MuteService.get(PresetService.GetSelectedPresetId(), 63);
+            Mute m = MuteService.get(PresetService.GetSelectedPresetId(), Channel.MASTER);
             // isChecked already holds the new state, because a ToggleButton flips before its click
             // listener runs.
             m.SetIsMuted(b.isChecked());
@@ -568,11 +569,11 @@ public class HomeActivity extends RFActivity {
                             break;
                         case MUTE:
                             // Only the global mute channel drives the mute toggle
-                            if(paramEvent.channel() == 63)
+                            if(paramEvent.channel() == Channel.MASTER)
                             {
                                 // Read off the UI thread; only the setChecked call is posted to
                                 // it.
-                                Mute m = MuteService.get(PresetService.GetSelectedPresetId(), 63);
+                                Mute m = MuteService.get(PresetService.GetSelectedPresetId(), Channel.MASTER);
 
                                 runOnUiThread(() ->
                                 {
@@ -807,11 +808,11 @@ public class HomeActivity extends RFActivity {
     private void requestSliderInfo()
     {
         // The mute reply is shown by the MUTE handler in watchParamEvents.
-        MuteService.request(63);
+        MuteService.request(Channel.MASTER);
 
         // Each answer redraws the slider. The three requests are independent and may complete in
         // any order.
-        TrimService.request(63, 2, 0).subscribe(
+        TrimService.request(Channel.MASTER, 2, 0).subscribe(
                 (Trim t) -> {
                     UpdateSlider();
                 },

@@ -244,9 +244,9 @@ public class PresetManagerActivity extends RFActivity{
                                     // it back. "Exists" is the failure result checked below. On
                                     // success the clone becomes the loaded preset, and the list
                                     // pick stays on the source.
-                                    String newPresetId = TuningFactory.NewPresetFromJSONTuning(JSONTuning.Deserialize(JSONTuning.Serialize(selectedPresetUUID, false)), 0);
+                                    String newPresetId = TuningFactory.NewPresetFromJSONTuning(JSONTuning.Deserialize(JSONTuning.Serialize(selectedPresetUUID, false)), TuningFactory.COMMAND_USE_NEW_UUID);
 
-                                    if (newPresetId.equals("Exists")) {
+                                    if (newPresetId.equals(TuningFactory.PRESET_EXISTS)) {
                                         ShowToast("Unable to create new preset. Please try again!", true);
                                         return;
                                     }
@@ -632,7 +632,7 @@ public class PresetManagerActivity extends RFActivity{
 
                         // The imported preset is added to the list but is neither picked nor
                         // loaded.
-                        TuningFactory.NewPresetFromJSONTuning(JSONTuning.Deserialize(content), 0);
+                        TuningFactory.NewPresetFromJSONTuning(JSONTuning.Deserialize(content), TuningFactory.COMMAND_USE_NEW_UUID);
                         renderPresetButtons();
 
                     } catch (IOException e) {

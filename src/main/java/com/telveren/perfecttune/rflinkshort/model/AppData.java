@@ -2,6 +2,7 @@ package com.telveren.perfecttune.rflinkshort.model;
 
 import android.content.Context;
 
+import com.telveren.perfecttune.rflinkshort.model.realm.Channel;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
 import com.telveren.perfecttune.rflinkshort.model.realm.PunchEq;
 import com.telveren.perfecttune.rflinkshort.model.realm.Trim;
@@ -196,7 +197,7 @@ public class AppData implements Serializable {
 				break;
 			case LEVEL_MASTER:
 				Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "SetLevel1 Master");
-				Trim trimMst = TrimService.get(Preset.DEFAULT_ID, 63, 2, 0);
+				Trim trimMst = TrimService.get(Preset.DEFAULT_ID, Channel.MASTER, 2, 0);
 				if ( null == trimMst) {
 					Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "SetLevel1", "trimMst was null!");
 					break;
@@ -229,7 +230,7 @@ public class AppData implements Serializable {
 					level = punchEq.GetGain();
 				break;
 			case LEVEL_MASTER:
-				Trim trimMst = TrimService.get(Preset.DEFAULT_ID, 63, 2, 0);
+				Trim trimMst = TrimService.get(Preset.DEFAULT_ID, Channel.MASTER, 2, 0);
 				if (null != trimMst)
 					level = trimMst.GetLevel();
 				break;

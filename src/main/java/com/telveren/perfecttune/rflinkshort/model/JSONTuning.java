@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.telveren.perfecttune.rflinkshort.model.realm.Channel;
 import com.telveren.perfecttune.rflinkshort.model.realm.ChannelEq;
 import com.telveren.perfecttune.rflinkshort.model.realm.Config;
 import com.telveren.perfecttune.rflinkshort.model.realm.Crossover;
@@ -204,7 +205,7 @@ public class JSONTuning {
 		////////////////////////////////////////////////////////////////////////////////////////////
 
 		// Master Trim (channel 63) ////////////////////////////////////////////////////////////////
-		Trim rfMaster = TrimService.get(presetId, 63);
+		Trim rfMaster = TrimService.get(presetId, Channel.MASTER);
 		if (rfMaster != null) {
 			tuning.masterGain = rfMaster.GetLevel();
 		}

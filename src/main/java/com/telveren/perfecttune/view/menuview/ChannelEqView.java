@@ -477,8 +477,8 @@ public class ChannelEqView extends EQRootView {
                     ChannelEqService.GetAllResponses(mSelectedPresetId, mSelectedChannel);
             double[] freqRange = ChannelEqService.GetFrequencyRange(mSelectedPresetId, mSelectedChannel);
 
-            float[] bandFreq = new float[31];
-            float[] bandGain = new float[31];
+            float[] bandFreq = new float[ChannelEq.MAX_BANDS];
+            float[] bandGain = new float[ChannelEq.MAX_BANDS];
 
             List<ChannelEq> eqs = ChannelEqService.get(PresetService.GetSelectedPresetId(),mSelectedChannel);
             if(eqs.size() < 1)
@@ -486,7 +486,7 @@ public class ChannelEqView extends EQRootView {
                     "ID: " + PresetService.GetSelectedPresetId() + " Channel:" + mSelectedChannel);
             // The list is read as exactly 31 entries, one per band, in list order. An empty list
             // is only logged beforehand.
-            for(int i = 0; i < 31; i++){
+            for(int i = 0; i < ChannelEq.MAX_BANDS; i++){
                 ChannelEq eq = eqs.get(i);
                 bandFreq[i] = eq.GetFrequency();
                 bandGain[i] = eq.GetGain();

@@ -174,10 +174,10 @@ public class MasterEqView extends EQRootView {
 	protected void UpdateGraph(){
 		double[] resp = MasterEqService.GetAllResponses(mSelectedPresetId);
 		double[] freq = MasterEqService.GetFrequencyRange(mSelectedPresetId);
-		float[] eqBandsFreq = new float[7];
-		float[] eqBands = new float[7];
+		float[] eqBandsFreq = new float[MasterEq.MAX_BANDS];
+		float[] eqBands = new float[MasterEq.MAX_BANDS];
 		// Always reads exactly seven bands, matching the 0..6 clamp.
-		for(int i = 0; i < 7; i++){
+		for(int i = 0; i < MasterEq.MAX_BANDS; i++){
 			MasterEq e = MasterEqService.get(mSelectedPresetId, i);
 			Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "UpdateGraph " + e);
 			eqBandsFreq[i] = e.GetFrequency();

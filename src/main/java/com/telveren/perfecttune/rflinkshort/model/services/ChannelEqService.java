@@ -365,7 +365,7 @@ public class ChannelEqService
     {
         // Fixed at 128 points, so each band's getMag() must have at least 128 entries. With no
         // bands the result is all zeros.
-        double[] composite = new double[128];
+        double[] composite = new double[ChannelEq.MAX_DATAPOINTS];
         Realm realm = Realm.getDefaultInstance();
         RealmResults<ChannelEq> findAll = realm.where( ChannelEq.class )
                 .equalTo( "preset.id", presetId )
@@ -374,7 +374,7 @@ public class ChannelEqService
         for(final ChannelEq channelEq : findAll ) {
             double[] mag = channelEq.GetBiquadFilter().getMag();
             // Bands are combined by adding their magnitudes point by point.
-            for(int i=0; i<128; i++) {
+            for(int i=0; i<ChannelEq.MAX_DATAPOINTS; i++) {
                 composite[i] += mag[i];
             }
         }

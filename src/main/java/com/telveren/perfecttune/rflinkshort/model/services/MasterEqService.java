@@ -192,13 +192,13 @@ public class MasterEqService {
         // Sums the bands point by point over 128 points. Each getMag must hold at least 128
         // values, and a preset with no bands gives all zeros.
         List<MasterEq> bands = get(presetId);
-        double[] totalMags = new double[128];
+        double[] totalMags = new double[MasterEq.MAX_DATAPOINTS];
 
         for(MasterEq band : bands) {
 
             double[] magTmp = band.GetBiquadFilter().getMag();
 
-            for(int i=0; i<128; i++) {
+            for(int i=0; i<MasterEq.MAX_DATAPOINTS; i++) {
                 totalMags[i] += magTmp[i];
             }
 

@@ -132,12 +132,12 @@ public class TuningFactory
             realm.commitTransaction();
             // Each pass makes 31 EQs for channel i and, where channel i + 1 exists, 31 more linked
             // to them.
-            for (int band = 0; band < 31; band++)
+            for (int band = 0; band < ChannelEq.MAX_BANDS; band++)
                 CreateLinkedChannelEq(realm, preset.GetId(), i, band);
         }
         Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "AddPreset Created Trims, Mutes, Xovers, Delays, Polarities");
 
-        Channel masterChannel = realm.where(Channel.class).equalTo("number", 63).findFirst();
+        Channel masterChannel = realm.where(Channel.class).equalTo("number", Channel.MASTER).findFirst();
         Channel subChannel = realm.where(Channel.class).equalTo("number", 6).findFirst();
 
         realm.beginTransaction();
@@ -174,7 +174,7 @@ public class TuningFactory
         Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "AddPreset Created Max Distance");
 
         // Only bands 0 to 6 get a master EQ, 7 in all, although 31 bands exist.
-        for (int i = 0; i < 7; i++)
+        for (int i = 0; i < MasterEq.MAX_BANDS; i++)
         {
             Band band = realm.where(Band.class).equalTo("number", i).findFirst();
             realm.beginTransaction();
@@ -384,7 +384,7 @@ public class TuningFactory
         }
 
         //master and sub gain:
-        Trim masterGain = TrimService.get(myPreset.GetId(), 63, 2, 0);
+        Trim masterGain = TrimService.get(myPreset.GetId(), Channel.MASTER, 2, 0);
         // These lookups use channels 63 and 6, the channels of the two extra trims created at the
         // end of AddPreset.
         masterGain.ForceLevel(jTune.masterGain);
@@ -450,7 +450,7 @@ public class TuningFactory
     private static void createBands(Realm realm)
     {
         //Create the bands:
-        for (int j = 0; j < 31; j++)
+        for (int j = 0; j < ChannelEq.MAX_BANDS; j++)
         {
             // Bands are numbered 0–30 with display names "Band 1" to "Band 31".
             realm.beginTransaction();
@@ -469,7 +469,7 @@ public class TuningFactory
         // The master channel takes number 63, apart from the speaker channels 0–6; AddPreset looks
         // up the master trim's channel by this number.
         Channel chMaster = realm.createObject(Channel.class, AutoIncrementKey.Next(realm, Channel.class));
-        chMaster.SetNumber(63);
+        chMaster.SetNumber(Channel.MASTER);
         chMaster.GetName();
         realm.commitTransaction();
     }
