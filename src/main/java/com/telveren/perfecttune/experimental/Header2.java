@@ -66,7 +66,7 @@ public class Header2 {
      * Checks only the start marker. Throws on an empty array, or a null first element.
      */
     public static boolean isHeader(Byte[] header) {
-        return (header[0] == (byte)0xBB) ? true : false;
+        return header[0] == (byte)0xBB;
     }
 
 // ********************* Public Interface *********************
@@ -94,10 +94,10 @@ public class Header2 {
     }
     public boolean isAckExpected() {
         // COMMAND and RESPONSE get an ACK. REQUEST gets a response instead. ACK gets nothing back.
-        return (optionBits == OptionBit.COMMAND || optionBits == OptionBit.RESPONSE) ? true : false;
+        return optionBits == OptionBit.COMMAND || optionBits == OptionBit.RESPONSE;
     }
     public boolean isResponseExpected() {
-        return (optionBits == OptionBit.REQUEST) ? true : false;
+        return optionBits == OptionBit.REQUEST;
     }
     public OptionBit getOptionBits() {
         return optionBits;
@@ -146,7 +146,7 @@ public class Header2 {
         if(o instanceof Header2) {
             // Compares serialized bytes. Parsed reserved bytes and the stored crc8 do not affect
             // equality.
-            value = (Arrays.equals(getData(), ((Header2) o).getData())) ? true : false;
+            value = Arrays.equals(getData(), ((Header2) o).getData());
         }
         return value;
     }

@@ -57,7 +57,7 @@ public class PunchEq extends RealmObject implements SuperConvertable, PunchEqRea
         Logy.CallPrint(true, "PunchEq", "toSuperParameter");
         // The gain always goes to Output channel 6, function 0. Mode is stored but never sent. A
         // null gain is passed through unchanged.
-        Parameter gain = new Parameter<Float>(ParamDef.ChannelType.Output, 6, 0, ParamDef.FunctionType.PUNCH_EQ, ParamDef.ParamType.PUNCH_EQ_GAIN, (Float)realmGet$gain());
+        Parameter gain = new Parameter<Float>(ParamDef.ChannelType.Output, 6, 0, ParamDef.FunctionType.PUNCH_EQ, ParamDef.ParamType.PUNCH_EQ_GAIN, realmGet$gain());
 
         return new SuperParameter(new Parameter[]{gain});
     }

@@ -156,7 +156,7 @@ public class Trim extends RealmObject implements SuperConvertable, TrimRealmProx
         ParamDef.ChannelType type = realmGet$channelType() == 0 ? ParamDef.ChannelType.Output : ParamDef.ChannelType.Global;
 
         // GetLevel is used so a null level is replaced by the default before sending.
-        Parameter trimParam = new Parameter<Float>(type, GetChannel().GetNumber(), realmGet$functionNumber(), ParamDef.FunctionType.TRIM, ParamDef.ParamType.TRIM_TRIM, (Float)GetLevel());
+        Parameter trimParam = new Parameter<Float>(type, GetChannel().GetNumber(), realmGet$functionNumber(), ParamDef.FunctionType.TRIM, ParamDef.ParamType.TRIM_TRIM, GetLevel());
 
         return new SuperParameter(new Parameter[]{trimParam});
     }

@@ -223,7 +223,7 @@ public class ConfigService {
             // The cast keeps the low 8 bits, e.g. 200 becomes -56.
             config.SetKnobConfig((byte) plcCfg.knobFunction);
             // Only a positive ledEnable turns clip detection on; zero or negative turns it off.
-            config.SetLedClipDetection(plcCfg.ledEnable > 0 ? true : false);
+            config.SetLedClipDetection(plcCfg.ledEnable > 0);
             havePlcRemote = true;
             emitIfReady();
         }
