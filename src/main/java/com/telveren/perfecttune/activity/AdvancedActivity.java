@@ -116,7 +116,7 @@ public class AdvancedActivity extends RFActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-        mLayoutMain = (FrameLayout) findViewById(R.id.layout_main);
+        mLayoutMain = findViewById(R.id.layout_main);
 
         // Enable ActionBar app icon to behave as action to toggle nav drawer
         try
@@ -142,7 +142,7 @@ public class AdvancedActivity extends RFActivity {
         // slots. For example, 1920 px / 7 = 274 px per side.
         int buttonDimension = metrics.heightPixels / DRAWER_ITEM_COUNT;
 
-        RadioGroup radioDrawer = (RadioGroup) findViewById( R.id.radio_group_drawer );
+        RadioGroup radioDrawer = findViewById( R.id.radio_group_drawer );
 
         radioDrawer.getLayoutParams().width = buttonDimension;
 
@@ -187,7 +187,7 @@ public class AdvancedActivity extends RFActivity {
         }
 
         // Set up the drawer listener
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,                  /* host Activity */
                 mDrawerLayout,         /* DrawerLayout object */
@@ -467,7 +467,7 @@ public class AdvancedActivity extends RFActivity {
             // Create the dialog
             pinAuth = builder.create();
 
-            EditText pinEdit = (EditText) inflatedView.findViewById( R.id.edit_pin );
+            EditText pinEdit = inflatedView.findViewById( R.id.edit_pin );
 
             // Either the GO or DONE keyboard action closes the dialog.
             pinEdit.setOnEditorActionListener( ( TextView v, int actionId, KeyEvent event ) ->

@@ -71,7 +71,7 @@ public class BluetoothActivity extends RFActivity {
 
         setContentView(R.layout.sub_activity_bluetooth_v2);
 
-        ImageButton btnSearch = (ImageButton) findViewById(R.id.blt_btn_refrDevices);
+        ImageButton btnSearch = findViewById(R.id.blt_btn_refrDevices);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,11 +86,11 @@ public class BluetoothActivity extends RFActivity {
         });
 
         //Bluetooth Adaptertext we can use to output information
-        mLblConnectedDevice = (TextView) findViewById(R.id.blt_txt_deviceId); //bluetooth connected device ID  text
-        mLblStatus = (TextView) findViewById(R.id.blt_txt_connectStatus);
-        _deviceList = (LinearLayout) findViewById(R.id.blt_layout_devices); //deviceList linear containing buttons
+        mLblConnectedDevice = findViewById(R.id.blt_txt_deviceId); //bluetooth connected device ID  text
+        mLblStatus = findViewById(R.id.blt_txt_connectStatus);
+        _deviceList = findViewById(R.id.blt_layout_devices); //deviceList linear containing buttons
 
-        ImageButton btnDisconnect = (ImageButton) findViewById(R.id.blt_btn_disconnect);
+        ImageButton btnDisconnect = findViewById(R.id.blt_btn_disconnect);
         // The remembered last address is cleared before disconnecting. All buttons are greyed, not
         // only the selected one.
         btnDisconnect.setOnClickListener(v -> {
@@ -108,7 +108,7 @@ public class BluetoothActivity extends RFActivity {
         // Any exception while wiring the details button is swallowed, including a null view, so
         // the screen still opens without that handler.
         try {
-            ImageButton btnDetails = (ImageButton) findViewById(R.id.blt_btn_detail);
+            ImageButton btnDetails = findViewById(R.id.blt_btn_detail);
             btnDetails.setOnClickListener(
                     (view) -> {
                         Intent intent = new Intent(BluetoothActivity.this, DeviceDetailsActivity.class);

@@ -109,14 +109,14 @@ public class ConfigActivity extends RFActivity {
 
         setText(config);
 
-        Button btnWizard = (Button) findViewById(R.id.btn_wizard);
+        Button btnWizard = findViewById(R.id.btn_wizard);
         btnWizard.setOnClickListener(
                 v -> {
                     startActivity(new Intent(ConfigActivity.this, WizardActivity.class));
                 }
         );
 
-        Button btnPresets = (Button) findViewById(R.id.btn_presets);
+        Button btnPresets = findViewById(R.id.btn_presets);
         btnPresets.setOnClickListener(
                 v -> {
                     startActivity(new Intent(ConfigActivity.this, PresetManagerActivity.class));
@@ -139,7 +139,7 @@ public class ConfigActivity extends RFActivity {
         ((TextView) dcDetect.findViewById(R.id.label)).setText(R.string.config_label_dc_wake);
         // Set after requestConfigUpdate starts, so its handler can run while this is still null.
         // That is why it checks for null.
-        tvDcDetect = (TextView) dcDetect.findViewById(R.id.text);
+        tvDcDetect = dcDetect.findViewById(R.id.text);
         updateUiWakeup(config);
     }
 

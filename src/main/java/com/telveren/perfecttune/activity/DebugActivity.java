@@ -54,7 +54,7 @@ public class DebugActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.debug);
-        txt_output = (TextView)findViewById(R.id.txt_output);
+        txt_output = findViewById(R.id.txt_output);
 
         try {
             addTest1((Button) findViewById(R.id.btn_1));

@@ -40,59 +40,59 @@ public class DeviceDetailsActivity extends RFActivity
 
     //Connect and set our device information
     View row1 = findViewById( R.id.row_manufacturer_name );
-    TextView tv1 = (TextView) row1.findViewById( R.id.label );
+    TextView tv1 = row1.findViewById( R.id.label );
     tv1.setText( R.string.manufacture_name );
     // Only the value view is stored. The label is fixed here, so incoming data changes just the
     // value text.
     mapTextViews.put( RxBtManager2.DSR1_MANUFACTURER_NAME, (TextView) row1.findViewById( R.id.text ) );
 
     View row2 = findViewById( R.id.row_model_number );
-    TextView tv2 = (TextView) row2.findViewById( R.id.label );
+    TextView tv2 = row2.findViewById( R.id.label );
     tv2.setText( "Model Number" );
     mapTextViews.put( RxBtManager2.DSR1_MODEL_NUMBER, (TextView) row2.findViewById( R.id.text ) );
 
     View row3 = findViewById( R.id.row_serial_number );
-    TextView tv3 = (TextView) row3.findViewById( R.id.label );
+    TextView tv3 = row3.findViewById( R.id.label );
     tv3.setText( "Serial Number" );
     mapTextViews.put( RxBtManager2.DSR1_SERIAL_NUMBER, (TextView) row3.findViewById( R.id.text ) );
 
     View row4 = findViewById( R.id.row_hardware_ver );
-    TextView tv4 = (TextView) row4.findViewById( R.id.label );
+    TextView tv4 = row4.findViewById( R.id.label );
     tv4.setText( "Hardware Version" );
     mapTextViews.put( RxBtManager2.DSR1_HARDWARE_VER, (TextView) row4.findViewById( R.id.text ) );
 
     View row5 = findViewById( R.id.row_bootloader_ver );
-    TextView tv5 = (TextView) row5.findViewById( R.id.label );
+    TextView tv5 = row5.findViewById( R.id.label );
     tv5.setText( "Bootloader Version" );
     mapTextViews.put( RxBtManager2.DSR1_BOOTLOADER_VER, (TextView) row5.findViewById( R.id.text ) );
 
     View row6 = findViewById( R.id.row_software_ver );
-    TextView tv6 = (TextView) row6.findViewById( R.id.label );
+    TextView tv6 = row6.findViewById( R.id.label );
     tv6.setText( "Application Version" );
     mapTextViews.put( RxBtManager2.DSR1_FIRMWARE_VER, (TextView) row6.findViewById( R.id.text ) );
 
     View row7 = findViewById( R.id.row_maestro_serial );
-    TextView tv7 = (TextView) row7.findViewById( R.id.label );
+    TextView tv7 = row7.findViewById( R.id.label );
     tv7.setText( "Serial Number" );
     mapTextViews.put( RxBtManager2.MAESTRO_SERIAL_NUMBER, (TextView) row7.findViewById( R.id.text ) );
 
     View row8 = findViewById( R.id.row_maestro_firmware_name );
-    TextView tv8 = (TextView) row8.findViewById( R.id.label );
+    TextView tv8 = row8.findViewById( R.id.label );
     tv8.setText( "Firmware Name" );
     mapTextViews.put( RxBtManager2.MAESTRO_FIRMWARE_NAME, (TextView) row8.findViewById( R.id.text ) );
 
     View row9 = findViewById( R.id.row_maestro_firmware_ver );
-    TextView tv9 = (TextView) row9.findViewById( R.id.label );
+    TextView tv9 = row9.findViewById( R.id.label );
     tv9.setText( "Firmware Version" );
     mapTextViews.put( RxBtManager2.MAESTRO_FIRMWARE_VER, (TextView) row9.findViewById( R.id.text ) );
 
     View row10 = findViewById( R.id.row_maestro_hardware_ver );
-    TextView tv10 = (TextView) row10.findViewById( R.id.label );
+    TextView tv10 = row10.findViewById( R.id.label );
     tv10.setText( "Hardware Version" );
     mapTextViews.put( RxBtManager2.MAESTRO_HARDWARE_VER, (TextView) row10.findViewById( R.id.text ) );
 
     View row11 = findViewById( R.id.row_maestro_bootloader_ver );
-    TextView tv11 = (TextView) row11.findViewById( R.id.label );
+    TextView tv11 = row11.findViewById( R.id.label );
     tv11.setText( "Bootloader Version" );
     mapTextViews.put( RxBtManager2.MAESTRO_BOOTLOAD_VER, (TextView) row11.findViewById( R.id.text ) );
 

@@ -305,7 +305,7 @@ public class HomeActivity extends RFActivity {
 
     public void setupAuxAndMuteButtons()
     {
-        toggleMute = (ToggleButton)findViewById(R.id.btn_mute);
+        toggleMute = findViewById(R.id.btn_mute);
         toggleMute.setOnClickListener(v ->
         {
             ToggleButton b = (ToggleButton)v;
@@ -469,7 +469,7 @@ public class HomeActivity extends RFActivity {
 
     public void setupBleButton()
     {
-        mBtnBluetooth = (Button) findViewById(R.id.btn_bluetooth);
+        mBtnBluetooth = findViewById(R.id.btn_bluetooth);
         mBtnBluetooth.setOnClickListener((View v) -> GoToBluetoothActivity());
 
         mDrawDisconnected = getDrawable(R.drawable.ic_btn_bluetooth_not_connected);
@@ -779,8 +779,8 @@ public class HomeActivity extends RFActivity {
                 }
         );
 
-        sliderControlName = (TextView)findViewById(R.id.text_slider_name);
-        Button btnLeftSelection = (Button)findViewById(R.id.slider_btn_left);
+        sliderControlName = findViewById(R.id.text_slider_name);
+        Button btnLeftSelection = findViewById(R.id.slider_btn_left);
         btnLeftSelection.setOnClickListener(v ->
                 {
                     secretHandshake.doGesture(gesture.PRAISE_AI_CHAN);
@@ -788,7 +788,7 @@ public class HomeActivity extends RFActivity {
                     Logy.CallPrint("Blah","Left");
                 });
 
-        Button btnRightSelection = (Button)findViewById(R.id.slider_btn_right);
+        Button btnRightSelection = findViewById(R.id.slider_btn_right);
         btnRightSelection.setOnClickListener(v ->
                 {
                     secretHandshake.doGesture(gesture.DO_THE_DINOSAUR);

@@ -181,12 +181,12 @@ public class PresetManagerActivity extends RFActivity{
 
     }
     private void setupButtons() {
-        btn_sync = (Button) findViewById(R.id.btn_upload);
-        Button btn_create = (Button) findViewById(R.id.btn_create);
-        Button btn_import = (Button) findViewById(R.id.btn_import);
-        Button btn_export = (Button) findViewById(R.id.btn_export);
-        Button btn_delete = (Button) findViewById(R.id.btn_delete);
-        btn_save = (Button) findViewById(R.id.btn_save_changes);
+        btn_sync = findViewById(R.id.btn_upload);
+        Button btn_create = findViewById(R.id.btn_create);
+        Button btn_import = findViewById(R.id.btn_import);
+        Button btn_export = findViewById(R.id.btn_export);
+        Button btn_delete = findViewById(R.id.btn_delete);
+        btn_save = findViewById(R.id.btn_save_changes);
 
         setupSyncButton();
         setupCreateButton(btn_create);
@@ -394,16 +394,16 @@ public class PresetManagerActivity extends RFActivity{
     }
 
     private void setupOtherViews() {
-        layoutPresets = (LinearLayout) findViewById(R.id.layout_presets);
+        layoutPresets = findViewById(R.id.layout_presets);
 
-        etextName = (EditText) findViewById(R.id.editText_name);
-        etextTuner = (EditText) findViewById(R.id.editText_tuner);
-        etextMake = (EditText) findViewById(R.id.editText_make);
-        etextModel = (EditText) findViewById(R.id.editText_model);
-        etextYear = (EditText) findViewById(R.id.editText_year);
-        textDateCreated = (TextView) findViewById(R.id.text_createDate);
-        textDateModified = (TextView) findViewById(R.id.text_modifyDate);
-        etextComments = (EditText) findViewById(R.id.editText_comment);
+        etextName = findViewById(R.id.editText_name);
+        etextTuner = findViewById(R.id.editText_tuner);
+        etextMake = findViewById(R.id.editText_make);
+        etextModel = findViewById(R.id.editText_model);
+        etextYear = findViewById(R.id.editText_year);
+        textDateCreated = findViewById(R.id.text_createDate);
+        textDateModified = findViewById(R.id.text_modifyDate);
+        etextComments = findViewById(R.id.editText_comment);
 
         TextWatcher t = new TextWatcher() {
             @Override
@@ -546,7 +546,7 @@ public class PresetManagerActivity extends RFActivity{
     private void setTextFieldAccess() {
         // Every child of layout_details is enabled or disabled together. Only the default preset
         // is read-only.
-        GridLayout layout = (GridLayout) findViewById(R.id.layout_details);
+        GridLayout layout = findViewById(R.id.layout_details);
 
         boolean bEnableFields = !selectedPresetUUID.equals(Preset.DEFAULT_ID);
 

@@ -63,7 +63,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        RadioButton btnHome = (RadioButton) findViewById(R.id.radio_home);
+        RadioButton btnHome = findViewById(R.id.radio_home);
         // Checked before its listener is attached. GoToMenu cannot run here, because mSubMenus is
         // built further down.
         btnHome.setChecked(true);
@@ -75,7 +75,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         // Level adjust values: 0 = punch, 1 = master, 2 = sub.
-        RadioGroup homeSlider = (RadioGroup) findViewById(R.id.radiogroup_home_slider);
+        RadioGroup homeSlider = findViewById(R.id.radiogroup_home_slider);
         homeSlider.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -106,7 +106,7 @@ public class SettingsActivity extends AppCompatActivity {
                 ((RadioButton) findViewById(R.id.radio_sub)).setChecked(true);
                 break;
         }
-        RadioGroup homeSlider2 = (RadioGroup) findViewById(R.id.radiogroup_home_slider_secondary);
+        RadioGroup homeSlider2 = findViewById(R.id.radiogroup_home_slider_secondary);
         homeSlider2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -146,10 +146,10 @@ public class SettingsActivity extends AppCompatActivity {
         mSubMenus[MENU_PRESET] = findViewById(R.id.layout_presets);
         mSubMenus[MENU_PRESET].setVisibility(View.GONE);
 
-        CheckBox cbAdvEq = (CheckBox) findViewById(R.id.checkbox_enable_advanced_eq);
-        CheckBox cbXover = (CheckBox) findViewById(R.id.checkbox_enable_xover_overlay);
-        CheckBox cbCheq = (CheckBox) findViewById(R.id.checkbox_enable_cheq_overlay);
-        Button btnReset = (Button) findViewById(R.id.btn_reset);
+        CheckBox cbAdvEq = findViewById(R.id.checkbox_enable_advanced_eq);
+        CheckBox cbXover = findViewById(R.id.checkbox_enable_xover_overlay);
+        CheckBox cbCheq = findViewById(R.id.checkbox_enable_cheq_overlay);
+        Button btnReset = findViewById(R.id.btn_reset);
         mAdvGroup = new AdvancedGroup(this, cbAdvEq, cbXover, cbCheq, btnReset);
     }
 
@@ -172,7 +172,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void SetModel(AppData newModel, AppData oldModel) {
 
 
-        RadioGroup homeSlider = (RadioGroup) findViewById(R.id.radiogroup_home_slider);
+        RadioGroup homeSlider = findViewById(R.id.radiogroup_home_slider);
         switch(AppData.Data().mCurrentLevelAdjust)
         {
             case 0:
@@ -185,7 +185,7 @@ public class SettingsActivity extends AppCompatActivity {
                 homeSlider.check(R.id.radio_sub);
                 break;
         }
-        RadioGroup homeSlider2 = (RadioGroup) findViewById(R.id.radiogroup_home_slider_secondary);
+        RadioGroup homeSlider2 = findViewById(R.id.radiogroup_home_slider_secondary);
         switch(AppData.Data().mCurrentLevel2Adjust)
         {
             case 0:

@@ -25,7 +25,7 @@ public class SimpleActivity extends RFActivity {
     protected void onResume() {
         super.onResume();
 
-        mEqMaster = (MasterEqView) findViewById(R.id.master_eq);
+        mEqMaster = findViewById(R.id.master_eq);
 
     }
 

@@ -87,9 +87,9 @@ public class WizardActivity extends Activity {
         history = new Stack<>();
         setContentView(R.layout.activity_wizard);
 
-        viewTarget = (ViewGroup) findViewById(R.id.view_target);
+        viewTarget = findViewById(R.id.view_target);
 
-        backButton = (Button) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(view -> LoadPrevious());
         backButton.setVisibility(View.INVISIBLE);
 

@@ -37,8 +37,8 @@ public class ChannelButton extends FrameLayout
         // children.
         li.inflate(R.layout.view_channel_button, this);
 
-        mValCheckBox = (ValueCheckBox) findViewById(R.id.btn_channel);
-        mTextView = (TextView) findViewById(R.id.text);
+        mValCheckBox = findViewById(R.id.btn_channel);
+        mTextView = findViewById(R.id.text);
     }
 
 

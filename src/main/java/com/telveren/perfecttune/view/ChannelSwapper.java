@@ -67,7 +67,7 @@ public class ChannelSwapper extends FrameLayout
 
         // Index 0..6 maps to btn_channel_1..btn_channel_7.
         mCheckChannel = new CheckBox[7];
-        mCheckChannel[ 0 ] = (CheckBox) findViewById(R.id.btn_channel_1);
+        mCheckChannel[ 0 ] = findViewById(R.id.btn_channel_1);
         mCheckChannel[ 0 ].setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -77,7 +77,7 @@ public class ChannelSwapper extends FrameLayout
             }
         });
 
-        mCheckChannel[ 1 ] = (CheckBox) findViewById(R.id.btn_channel_2);
+        mCheckChannel[ 1 ] = findViewById(R.id.btn_channel_2);
         mCheckChannel[ 1 ].setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -87,7 +87,7 @@ public class ChannelSwapper extends FrameLayout
             }
         });
 
-        mCheckChannel[ 2 ] = (CheckBox) findViewById(R.id.btn_channel_3);
+        mCheckChannel[ 2 ] = findViewById(R.id.btn_channel_3);
         mCheckChannel[ 2 ].setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -97,7 +97,7 @@ public class ChannelSwapper extends FrameLayout
             }
         });
 
-        mCheckChannel[ 3 ] = (CheckBox) findViewById(R.id.btn_channel_4);
+        mCheckChannel[ 3 ] = findViewById(R.id.btn_channel_4);
         mCheckChannel[ 3 ].setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -107,7 +107,7 @@ public class ChannelSwapper extends FrameLayout
             }
         });
 
-        mCheckChannel[ 4 ] = (CheckBox) findViewById(R.id.btn_channel_5);
+        mCheckChannel[ 4 ] = findViewById(R.id.btn_channel_5);
         mCheckChannel[ 4 ].setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -117,7 +117,7 @@ public class ChannelSwapper extends FrameLayout
             }
         });
 
-        mCheckChannel[ 5 ] = (CheckBox) findViewById(R.id.btn_channel_6);
+        mCheckChannel[ 5 ] = findViewById(R.id.btn_channel_6);
         mCheckChannel[ 5 ].setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -127,7 +127,7 @@ public class ChannelSwapper extends FrameLayout
             }
         });
 
-        mCheckChannel[ 6 ] = (CheckBox) findViewById(R.id.btn_channel_7);
+        mCheckChannel[ 6 ] = findViewById(R.id.btn_channel_7);
         mCheckChannel[ 6 ].setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -155,7 +155,7 @@ public class ChannelSwapper extends FrameLayout
 
     private void SetupLinkCheckbox(final int chIndex, int idRsc)
     {
-        mCheckLinks[ chIndex ] = (CheckBox) findViewById(idRsc);
+        mCheckLinks[ chIndex ] = findViewById(idRsc);
         mCheckLinks[ chIndex ].setOnClickListener(new View.OnClickListener()
         {
 
@@ -174,7 +174,7 @@ public class ChannelSwapper extends FrameLayout
 
     private void SetupSubselectCheckbox(final int chIndex, int idRsc)
     {
-        mCheckSubselects[chIndex] = (CheckBox)findViewById(idRsc);
+        mCheckSubselects[chIndex] = findViewById(idRsc);
         mCheckSubselects[ chIndex ].setOnClickListener(new View.OnClickListener()
         {
             @Override

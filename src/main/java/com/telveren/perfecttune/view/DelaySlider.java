@@ -70,7 +70,7 @@ public class DelaySlider extends FrameLayout {
 
         // --Access the frontend elements
         // Delay Slider
-        mSlider = (SeekBar)findViewById(R.id.seekbar);
+        mSlider = findViewById(R.id.seekbar);
         mSlider.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -92,7 +92,7 @@ public class DelaySlider extends FrameLayout {
         });
 
         // Polarity Controls
-        mPolarityCheck = (CheckBox)findViewById(R.id.checkBox_polarity);
+        mPolarityCheck = findViewById(R.id.checkBox_polarity);
         mPolarityCheck.setOnClickListener(view -> {
             mHandler.post(() -> {
                 CheckBox cbox = (CheckBox) view;
@@ -106,7 +106,7 @@ public class DelaySlider extends FrameLayout {
         mSlider.setMax(135);
 
         //On-hold button listeners for distance nudging
-        Button btn = (Button)findViewById(R.id.btn_nudge_down);
+        Button btn = findViewById(R.id.btn_nudge_down);
         // Each repeat moves the distance by one inch.
         btn.setOnTouchListener(new OnHoldListener(500, 8, 325, new OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class DelaySlider extends FrameLayout {
             }
         }));
 
-        btn = (Button)findViewById(R.id.btn_nudge_up);
+        btn = findViewById(R.id.btn_nudge_up);
         btn.setOnTouchListener(new OnHoldListener(500, 8, 325, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,8 +123,8 @@ public class DelaySlider extends FrameLayout {
             }
         }));
 
-        mTextDelay = (TextView)findViewById(R.id.text_delay);
-        mTextName = (TextView)findViewById(R.id.text_speaker_name);
+        mTextDelay = findViewById(R.id.text_delay);
+        mTextName = findViewById(R.id.text_speaker_name);
     }
 
     //Model is the Delay information to populate from/set to

@@ -75,10 +75,10 @@ public class LevelSliderPair extends FrameLayout
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_level_slider_pair, this);
 
-        mLabelTop = (TextView) findViewById(R.id.label_sliderTop);
-        mLabelBottom = (TextView) findViewById(R.id.label_sliderBottom);
-        mSliderTop = (DialSlider) findViewById(R.id.dial_sliderTop);
-        mSliderBottom = (DialSlider) findViewById(R.id.dial_sliderBottom);
+        mLabelTop = findViewById(R.id.label_sliderTop);
+        mLabelBottom = findViewById(R.id.label_sliderBottom);
+        mSliderTop = findViewById(R.id.dial_sliderTop);
+        mSliderBottom = findViewById(R.id.dial_sliderBottom);
         // Progress runs 0..30 and maps to level as progress-30. So progress 30 is 0 dB and
         // progress 24 is -6 dB.
         mSliderTop.SetMax(30);
@@ -110,7 +110,7 @@ public class LevelSliderPair extends FrameLayout
         //-------------
         //Link OnClick
         //-------------
-        mCheckLink = (CheckBox) findViewById(R.id.checkbox_link);
+        mCheckLink = findViewById(R.id.checkbox_link);
         // Checked shows only the combined mute box and writes the linked flag to the top records.
         // The bottom records are written only when a bottom trim exists.
         mCheckLink.setOnClickListener(link ->
@@ -195,7 +195,7 @@ public class LevelSliderPair extends FrameLayout
         //--------------
         //Mute onClicks
         //--------------
-        mCheckMuteBoth   = (CheckBox) findViewById(R.id.checkbox_mute);
+        mCheckMuteBoth   = findViewById(R.id.checkbox_mute);
         // A muted pair cannot be adjusted, so both sliders are disabled while the combined box is
         // checked.
         mCheckMuteBoth.setOnClickListener(new OnClickListener() {
@@ -220,7 +220,7 @@ public class LevelSliderPair extends FrameLayout
                 }
             }
         });
-        mCheckMuteTop   = (CheckBox) findViewById(R.id.checkbox_mute_top);
+        mCheckMuteTop   = findViewById(R.id.checkbox_mute_top);
         mCheckMuteTop.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view)
@@ -232,7 +232,7 @@ public class LevelSliderPair extends FrameLayout
                 MuteService.Set(mMuteTop);
             }
         });
-        mCheckMuteBottom   = (CheckBox) findViewById(R.id.checkbox_mute_bottom);
+        mCheckMuteBottom   = findViewById(R.id.checkbox_mute_bottom);
         mCheckMuteBottom.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view)

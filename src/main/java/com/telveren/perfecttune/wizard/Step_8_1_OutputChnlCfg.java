@@ -59,15 +59,15 @@ public class Step_8_1_OutputChnlCfg extends AbstractStep
     {
         Inflate(R.layout.step_8_1_output_chnl_config);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         ConfigPagerAdapter configPagerAdapter = new ConfigPagerAdapter();
         viewPager.setAdapter(configPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.pagerDots);
+        TabLayout tabLayout = findViewById(R.id.pagerDots);
         tabLayout.setupWithViewPager(viewPager);
 
-        btnPrev = (TextView) findViewById(R.id.btn_previous);
-        btnNext = (TextView) findViewById(R.id.btn_next);
+        btnPrev = findViewById(R.id.btn_previous);
+        btnNext = findViewById(R.id.btn_next);
 
         // ViewPager clamps the index to the page range, so Previous on the first page and Next on
         // the last leave the page unchanged instead of failing.

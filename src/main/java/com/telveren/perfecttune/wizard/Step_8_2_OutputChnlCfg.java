@@ -52,56 +52,56 @@ public class Step_8_2_OutputChnlCfg extends AbstractStep
         // until Init runs again.
         boolean hasSub = speaker > 0;
 
-        FontTextView btnA = (FontTextView) findViewById(R.id.btn_a);
+        FontTextView btnA = findViewById(R.id.btn_a);
         btnA.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 0, (byte) -1, (byte) 0, (byte) 3, (byte) 0, hasSub);
             NextStep(Step_9a_OutputChnlConnections.class);
         });
         viewHashTable.put(FfrRfr, btnA);
 
-        FontTextView btnB = (FontTextView) findViewById(R.id.btn_b);
+        FontTextView btnB = findViewById(R.id.btn_b);
         btnB.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 0, (byte) 2, (byte) 0, (byte) 3, (byte) 0, hasSub);
             NextStep(Step_9b_OutputChnlConnections.class);
         });
         viewHashTable.put(FfrRfrC, btnB);
 
-        FontTextView btnC = (FontTextView) findViewById(R.id.btn_c);
+        FontTextView btnC = findViewById(R.id.btn_c);
         btnC.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 1, (byte) 0, (byte) 3, (byte) 3, (byte) 0, hasSub);
             NextStep(Step_9c_OutputChnlConnections.class);
         });
         viewHashTable.put(F2wRfr, btnC);
 
-        FontTextView btnD = (FontTextView) findViewById(R.id.btn_d);
+        FontTextView btnD = findViewById(R.id.btn_d);
         btnD.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 1, (byte) -1, (byte) 0, (byte) 0, (byte) 3, hasSub);
             NextStep(Step_9d_OutputChnlConnections.class);
         });
         viewHashTable.put(F2w, btnD);
 
-        FontTextView btnE = (FontTextView) findViewById(R.id.btn_e);
+        FontTextView btnE = findViewById(R.id.btn_e);
         btnE.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 1, (byte) 2, (byte) 0, (byte) 0, (byte) 3, hasSub);
             NextStep(Step_9e_OutputChnlConnections.class);
         });
         viewHashTable.put(F2wC, btnE);
 
-        FontTextView btnF = (FontTextView) findViewById(R.id.btn_f);
+        FontTextView btnF = findViewById(R.id.btn_f);
         btnF.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 1, (byte) 0, (byte) 2, (byte) 0, (byte) 3, hasSub);
             NextStep(Step_9f_OutputChnlConnections.class);
         });
         viewHashTable.put(F3w, btnF);
 
-        FontTextView btnG = (FontTextView) findViewById(R.id.btn_g);
+        FontTextView btnG = findViewById(R.id.btn_g);
         btnG.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 0, (byte) -1, (byte) 0, (byte) -1, (byte) 0, hasSub);
             NextStep(Step_9g_OutputChnlConnections.class);
         });
         viewHashTable.put(Ffr, btnG);
 
-        FontTextView btnH = (FontTextView) findViewById(R.id.btn_h);
+        FontTextView btnH = findViewById(R.id.btn_h);
         btnH.setOnClickListener (view -> {
             config.SetOutputChannelConfig((byte) 0, (byte) 2, (byte) 0, (byte) -1, (byte) 0, hasSub);
             NextStep(Step_9h_OutputChnlConnections.class);

@@ -29,7 +29,7 @@ public class Step_9_OutputChnlConnections extends AbstractStep
 
         ((FontTextView) findViewById(R.id.btn_a)).setOnClickListener (view -> NextStep(Step_PunchKnobConfig.class));
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         // The getDrawable overload that takes a theme needs API 21 or later.
         imageView.setImageDrawable(this.getResources().getDrawable(config.GetOutputDiagramId(), null));
     }

@@ -29,10 +29,10 @@ public class Step_Complete extends AbstractStep
     {
         Inflate(R.layout.step_complete);
 
-        TextView debug = (TextView) findViewById(R.id.text_debug);
+        TextView debug = findViewById(R.id.text_debug);
         debug.setText(config.outputToString());
 
-        FontButton saveButton = (FontButton) findViewById(R.id.btn_a);
+        FontButton saveButton = findViewById(R.id.btn_a);
         saveButton.setOnClickListener(view -> {
             // Both buttons finish with NextStep(null); this ConfigService.set call is the only
             // difference between saving and not saving.
@@ -41,7 +41,7 @@ public class Step_Complete extends AbstractStep
             NextStep(null);
         });
 
-        FontButton doNotSaveButton = (FontButton) findViewById(R.id.btn_b);
+        FontButton doNotSaveButton = findViewById(R.id.btn_b);
         doNotSaveButton.setOnClickListener(view -> NextStep(null));
     }
 }

@@ -25,19 +25,19 @@ public class Step_PunchKnobConfig extends AbstractStep
     {
         Inflate(R.layout.step_punch_knob_config);
 
-        FontTextView btnA = (FontTextView) findViewById(R.id.btn_a);
+        FontTextView btnA = findViewById(R.id.btn_a);
         btnA.setOnClickListener (view -> {
             config.SetKnobConfig((byte) 0);
             NextStep(Step_Complete.class);
         });
 
-        FontTextView btnB = (FontTextView) findViewById(R.id.btn_b);
+        FontTextView btnB = findViewById(R.id.btn_b);
         btnB.setOnClickListener (view -> {
             config.SetKnobConfig((byte) 1);
             NextStep(Step_Complete.class);
         });
 
-        FontTextView btnC = (FontTextView) findViewById(R.id.btn_c);
+        FontTextView btnC = findViewById(R.id.btn_c);
         btnC.setOnClickListener (view -> {
             // The values do not follow button order: C sends 3 and D sends 2. Reordering the
             // buttons must keep these pairs.
@@ -45,7 +45,7 @@ public class Step_PunchKnobConfig extends AbstractStep
             NextStep(Step_Complete.class);
         });
 
-        FontTextView btnD = (FontTextView) findViewById(R.id.btn_d);
+        FontTextView btnD = findViewById(R.id.btn_d);
         btnD.setOnClickListener (view -> {
             config.SetKnobConfig((byte) 2);
             NextStep(Step_Complete.class);

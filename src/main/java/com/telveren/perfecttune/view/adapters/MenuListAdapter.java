@@ -52,10 +52,10 @@ public class MenuListAdapter extends BaseAdapter {
 			else
 				_view = inflater.inflate(R.layout.listitem_image_label_above, null);
 			
-			ImageView _image = (ImageView) _view.findViewById(R.id.image);
+			ImageView _image = _view.findViewById(R.id.image);
 			_image.setImageResource(mImageResource);
 			
-			TextView _text = (TextView) _view.findViewById(R.id.text);
+			TextView _text = _view.findViewById(R.id.text);
 			// The String constructor leaves mStringResource at -1, which selects the literal text.
 			if(mStringResource > -1)
 				_text.setText(mStringResource);
@@ -76,7 +76,7 @@ public class MenuListAdapter extends BaseAdapter {
 		public View GetView(Context context) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View _view = inflater.inflate(R.layout.listitem_image, null);
-			ImageView _image = (ImageView) _view.findViewById(R.id.image);
+			ImageView _image = _view.findViewById(R.id.image);
 			_image.setImageResource(mImageResource);
 				
 			return _view;

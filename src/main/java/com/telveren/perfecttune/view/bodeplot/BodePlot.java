@@ -79,9 +79,9 @@ public class BodePlot extends RelativeLayout {
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_bodeplot, this);
 				
-		_valueLayer = (BodeValueLayer) findViewById(R.id.bode_path);		
-		_touchLayer = (BodeTouchLayer) findViewById(R.id.bode_band);
-		_graphLayer = (BodeGraphLayer) findViewById(R.id.bode_graph);
+		_valueLayer = findViewById(R.id.bode_path);		
+		_touchLayer = findViewById(R.id.bode_band);
+		_graphLayer = findViewById(R.id.bode_graph);
 		
 		// Replaces each layer's own GraphProperties with the shared one, so sizes and data set
 		// here reach every layer. Paints built in a layer's constructor still took their colours

@@ -75,7 +75,7 @@ public class ChannelEqView extends EQRootView {
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 inflater.inflate(R.layout.menuview_eq_advanced, this);
                 super.Init();
-                mTxtChannel = (TextView) findViewById(R.id.label_eq);
+                mTxtChannel = findViewById(R.id.label_eq);
                 SetChannelText();
             } catch (Exception e) {
                 Logy.ErrorPrint(LOGY_ENABLE, CLASSNAME, "init", e.toString() + "\n" + e.getStackTrace());
@@ -133,7 +133,7 @@ public class ChannelEqView extends EQRootView {
             }));
 
             //LINK LOGY (RAW CLICK OBSERVABLE)
-            mChannelSwitch = (ChannelSwapper) findViewById(R.id.channel_switcher);
+            mChannelSwitch = findViewById(R.id.channel_switcher);
             mSubscriptions.add(mChannelSwitch.mObsLink.subscribe(linkedT -> {
                 // The switch reports a channel pair, and doubling it gives the pair's even (left)
                 // channel. For example, pair 1 becomes channel 2, and linkedChannel + 1 (channel
@@ -194,7 +194,7 @@ public class ChannelEqView extends EQRootView {
             }));
 
             //RESET BUTTON
-            Button btnReset = (Button) findViewById(R.id.btn_reset);
+            Button btnReset = findViewById(R.id.btn_reset);
             btnReset.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -242,7 +242,7 @@ public class ChannelEqView extends EQRootView {
             },e->{
                 Logy.ErrorPrint(LOGY_ENABLE,CLASSNAME,"init mObsSubSelect subscription",e.toString());
             }));
-            RadioButton gainRadio = (RadioButton) findViewById(R.id.radio_gain);
+            RadioButton gainRadio = findViewById(R.id.radio_gain);
             gainRadio.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -251,7 +251,7 @@ public class ChannelEqView extends EQRootView {
                 }
             });
 
-            RadioButton qRadio = (RadioButton) findViewById(R.id.radio_q);
+            RadioButton qRadio = findViewById(R.id.radio_q);
             qRadio.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -260,7 +260,7 @@ public class ChannelEqView extends EQRootView {
                 }
             });
 
-            RadioButton freqRadio = (RadioButton) findViewById(R.id.radio_frequency);
+            RadioButton freqRadio = findViewById(R.id.radio_frequency);
             freqRadio.setOnClickListener(new OnClickListener() {
 
                 @Override

@@ -89,39 +89,39 @@ public class ConfigView extends MenuView
         TextView mT;
 
         View mRowHarness = findViewById( R.id.row_harness);
-        mT = (TextView) mRowHarness.findViewById(R.id.label);
+        mT = mRowHarness.findViewById(R.id.label);
         mT.setText( R.string.config_label_harness_type );
         // Rows are keyed by the row view's id, so later lookups use R.id.row_* directly. Each row
         // needs its own id, or a later put overwrites an earlier one.
         mapRowsText.put( mRowHarness.getId(), (TextView) mRowHarness.findViewById(R.id.text));
 
         View mRowAnalogDigital = findViewById( R.id.row_analog_digital);
-        mT = (TextView) mRowAnalogDigital.findViewById(R.id.label);
+        mT = mRowAnalogDigital.findViewById(R.id.label);
         mT.setText( R.string.config_label_analog_digital );
         mapRowsText.put( mRowAnalogDigital.getId(), (TextView) mRowAnalogDigital.findViewById(R.id.text));
 
         View mRowRCALevel = findViewById( R.id.row_rca_level);
-        mT = (TextView) mRowRCALevel.findViewById(R.id.label);
+        mT = mRowRCALevel.findViewById(R.id.label);
         mT.setText( R.string.config_label_rca );
         mapRowsText.put( mRowRCALevel.getId(), (TextView) mRowRCALevel.findViewById(R.id.text));
 
         View mRowRCAVrms = findViewById( R.id.row_rca_vrms);
-        mT = (TextView) mRowRCAVrms.findViewById(R.id.label);
+        mT = mRowRCAVrms.findViewById(R.id.label);
         mT.setText( R.string.config_label_vrms );
         mapRowsText.put( mRowRCAVrms.getId(), (TextView) mRowRCAVrms.findViewById(R.id.text));
 
         View mRowInput = findViewById( R.id.row_input);
-        mT = (TextView) mRowInput.findViewById(R.id.label);
+        mT = mRowInput.findViewById(R.id.label);
         mT.setText( R.string.config_label_input );
         mapRowsText.put( mRowInput.getId(), (TextView) mRowInput.findViewById(R.id.text));
 
         View mRowOutput = findViewById( R.id.row_output);
-        mT = (TextView) mRowOutput.findViewById(R.id.label);
+        mT = mRowOutput.findViewById(R.id.label);
         mT.setText( R.string.config_label_output );
         mapRowsText.put( mRowOutput.getId(), (TextView) mRowOutput.findViewById(R.id.text));
 
         View mRowKnob = findViewById( R.id.row_knob);
-        mT = (TextView) mRowKnob.findViewById(R.id.label);
+        mT = mRowKnob.findViewById(R.id.label);
         mT.setText( R.string.config_label_knob );
         mapRowsText.put( mRowKnob.getId(), (TextView) mRowKnob.findViewById(R.id.text));
 
@@ -167,14 +167,14 @@ public class ConfigView extends MenuView
         // GetKnobConfig() must be a valid index into KNOB_STRING.
         textKnob.setText(Config.KNOB_STRING[mConfig.GetKnobConfig()]);
 
-        Button button_wizard = (Button) findViewById( R.id.btn_wizard );
+        Button button_wizard = findViewById( R.id.btn_wizard );
         // The activity is started from this view's own context.
         button_wizard.setOnClickListener( (v) -> {
             final Intent intent = new Intent( getContext(), WizardActivity.class );
             getContext().startActivity( intent );
         } );
 
-        Button button_presets = (Button) findViewById( R.id.btn_presets);
+        Button button_presets = findViewById( R.id.btn_presets);
         button_presets.setOnClickListener( (v) -> {
         final Intent intent = new Intent( getContext(), PresetManagerActivity.class );
         getContext().startActivity( intent );

@@ -76,18 +76,18 @@ public class DelayView extends MenuView
             mHelpView.setVisibility( GONE );
 
             mSelectedPresetId = PresetService.GetSelectedPresetId();
-            mLayoutBasic = (ViewGroup) findViewById( R.id.layout_simple );
+            mLayoutBasic = findViewById( R.id.layout_simple );
 
             // Slider index i is the index passed to DelayService and PolarityService. With seven
             // slots, i runs from 0 to 6.
             mSliders = new DelaySlider[7];
-            mSliders[0] = (DelaySlider) findViewById( R.id.slider_0 );
-            mSliders[1] = (DelaySlider) findViewById( R.id.slider_1 );
-            mSliders[2] = (DelaySlider) findViewById( R.id.slider_2 );
-            mSliders[3] = (DelaySlider) findViewById( R.id.slider_3 );
-            mSliders[4] = (DelaySlider) findViewById( R.id.slider_4 );
-            mSliders[5] = (DelaySlider) findViewById( R.id.slider_5 );
-            mSliders[6] = (DelaySlider) findViewById( R.id.slider_6 );
+            mSliders[0] = findViewById( R.id.slider_0 );
+            mSliders[1] = findViewById( R.id.slider_1 );
+            mSliders[2] = findViewById( R.id.slider_2 );
+            mSliders[3] = findViewById( R.id.slider_3 );
+            mSliders[4] = findViewById( R.id.slider_4 );
+            mSliders[5] = findViewById( R.id.slider_5 );
+            mSliders[6] = findViewById( R.id.slider_6 );
 
             for( int i = 0; i < mSliders.length; i++ ) {
                 String presetId = PresetService.GetSelectedPresetId();

@@ -84,15 +84,15 @@ public abstract class EQRootView extends MenuView
      * containing these ids.
      */
     protected void Init() {
-        mHelpView = (HelpView) findViewById( R.id.help_view );
+        mHelpView = findViewById( R.id.help_view );
 
         mSelectedPresetId = PresetService.GetSelectedPresetId();
         mSelectedChannel = AppData.Data().mSelectedChannel;
-        mTextFreq = (TextView) findViewById( R.id.label_frequency );
-        mTextGain = (TextView) findViewById( R.id.label_gain );
-        mTextQ = (TextView) findViewById( R.id.label_q );
+        mTextFreq = findViewById( R.id.label_frequency );
+        mTextGain = findViewById( R.id.label_gain );
+        mTextQ = findViewById( R.id.label_q );
 
-        mBodePlot = (BodePlot) findViewById( R.id.bode_plot );
+        mBodePlot = findViewById( R.id.bode_plot );
         mBodePlot.SetGraphListener( new BodePlot.GraphListener() {
             @Override
             public void OnTouch( int action, float x ) {

@@ -47,17 +47,17 @@ public class LevelView extends MenuView
             inflater.inflate( R.layout.menuview_level, this );
 
             mSliderPairs = new LevelSliderPair[4];
-            mSliderPairs[0] = (LevelSliderPair) findViewById( R.id.level_slider_pair_0 );
-            mSliderPairs[1] = (LevelSliderPair) findViewById( R.id.level_slider_pair_1 );
-            mSliderPairs[2] = (LevelSliderPair) findViewById( R.id.level_slider_pair_2 );
-            mSliderPairs[3] = (LevelSliderPair) findViewById( R.id.level_slider_pair_3 );
+            mSliderPairs[0] = findViewById( R.id.level_slider_pair_0 );
+            mSliderPairs[1] = findViewById( R.id.level_slider_pair_1 );
+            mSliderPairs[2] = findViewById( R.id.level_slider_pair_2 );
+            mSliderPairs[3] = findViewById( R.id.level_slider_pair_3 );
 
             for( int i = 0; i < mSliderPairs.length; i++ ) {
                 // Each pair is given its first channel: 0, 2, 4 and 6.
                 mSliderPairs[i].SetChannels( 2 * i );
             }
 
-            mHelpView = (HelpView) findViewById( R.id.help_view );
+            mHelpView = findViewById( R.id.help_view );
             mHelpView.setVisibility( GONE );
 
             // The trim and mute downloads are requested after the slider pairs have their channels set.

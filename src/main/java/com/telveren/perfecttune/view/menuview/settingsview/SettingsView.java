@@ -201,7 +201,7 @@ public class SettingsView extends MenuView {
 	public void SetModel(AppData model, AppData dataModel) {
 		// Re-syncs both sliders from AppData.Data(). check() fires the group listeners, which
 		// store the same value again.
-		RadioGroup slider = (RadioGroup) findViewById(R.id.radiogroup_home_slider);
+		RadioGroup slider = findViewById(R.id.radiogroup_home_slider);
 		switch(AppData.Data().mCurrentLevelAdjust){
 			case 0 :
 				slider.check(R.id.radio_punch);
@@ -215,7 +215,7 @@ public class SettingsView extends MenuView {
 			default :
 				break;
 		}
-		RadioGroup sliderSecondary = (RadioGroup) findViewById(R.id.radiogroup_home_slider_secondary);
+		RadioGroup sliderSecondary = findViewById(R.id.radiogroup_home_slider_secondary);
 		switch(AppData.Data().mCurrentLevel2Adjust){
 			case 0 :
 				sliderSecondary.check(R.id.radio_punch2);

@@ -191,8 +191,8 @@ public class XoverView extends MenuView
         layoutInflater.inflate(R.layout.menuview_xover_v2, this);
 
         //Declare View Items
-        mHelpView = (HelpView) findViewById(R.id.help_view);
-        mTxtChannel = (TextView) findViewById(R.id.text_channel);
+        mHelpView = findViewById(R.id.help_view);
+        mTxtChannel = findViewById(R.id.text_channel);
 
         // The preset and channel come from shared state, so reopening the view shows the last
         // selection.
@@ -249,7 +249,7 @@ public class XoverView extends MenuView
             return false;
         });
 
-        ImageButton btnChannelPane = (ImageButton) findViewById(R.id.btn_channel_pane);
+        ImageButton btnChannelPane = findViewById(R.id.btn_channel_pane);
         btnChannelPane.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -260,7 +260,7 @@ public class XoverView extends MenuView
         });
 
 // Channel selection grid
-        mChannelSwitch = (ChannelSwapper) findViewById(R.id.channel_switcher);
+        mChannelSwitch = findViewById(R.id.channel_switcher);
 
         // A channel pick goes through mSubjChannel so clamping, the request and the redraw happen
         // in one place; then the overlay is closed.
@@ -274,7 +274,7 @@ public class XoverView extends MenuView
         mChannelSwitch.SetSubselectionEnabled(false);
         mChannelSwitch.SetLabels(true, false, true);
 
-        Button mBtnReset = (Button) findViewById(R.id.btn_reset);
+        Button mBtnReset = findViewById(R.id.btn_reset);
         mBtnReset.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -309,7 +309,7 @@ public class XoverView extends MenuView
         });
 
 // BODE PLOT
-        mBodePlot = (BodePlot) findViewById(R.id.bode_plot);
+        mBodePlot = findViewById(R.id.bode_plot);
         mBodePlot.DisableTouch();
         mBodePlot.SetYMinMax(-40.0f, 10.0f);
 
@@ -374,10 +374,10 @@ public class XoverView extends MenuView
             }
         };
 
-        RadioButton all = (RadioButton) findViewById(R.id.radio_allpass);
-        RadioButton band = (RadioButton) findViewById(R.id.radio_bandpass);
-        RadioButton low = (RadioButton) findViewById(R.id.radio_lowpass);
-        RadioButton high = (RadioButton) findViewById(R.id.radio_highpass);
+        RadioButton all = findViewById(R.id.radio_allpass);
+        RadioButton band = findViewById(R.id.radio_bandpass);
+        RadioButton low = findViewById(R.id.radio_lowpass);
+        RadioButton high = findViewById(R.id.radio_highpass);
 
         all.setOnClickListener(rbClickListener);
         band.setOnClickListener(rbClickListener);
@@ -419,11 +419,11 @@ public class XoverView extends MenuView
         );
 
 //  SLIDER BAR
-        final TextView txtLoFreq = (TextView) findViewById(R.id.text_lo_freq);
-        final TextView txtHiFreq = (TextView) findViewById(R.id.text_hi_freq);
-        final TextView labelLeft = (TextView) findViewById(R.id.text_lo_label);
-        final TextView labelRight = (TextView) findViewById(R.id.text_hi_label);
-        final DualSlider mDSlider = (DualSlider) findViewById(R.id.dual_slider);
+        final TextView txtLoFreq = findViewById(R.id.text_lo_freq);
+        final TextView txtHiFreq = findViewById(R.id.text_hi_freq);
+        final TextView labelLeft = findViewById(R.id.text_lo_label);
+        final TextView labelRight = findViewById(R.id.text_hi_label);
+        final DualSlider mDSlider = findViewById(R.id.dual_slider);
 
         mDSlider.SetMaxProgress(SLIDER_MAX_VALUE);
 
@@ -467,7 +467,7 @@ public class XoverView extends MenuView
         int CB_InitialMs = 500;
         int CB_NextMs = 350;
 
-        buttons[btnNudgeLeft1] = (Button) findViewById(R.id.btn_nudge_down_left);
+        buttons[btnNudgeLeft1] = findViewById(R.id.btn_nudge_down_left);
         buttons[btnNudgeLeft1].setOnTouchListener(new OnHoldListener(CB_InitialMs, N_Times, CB_NextMs, new OnClickListener()
         {
 
@@ -490,7 +490,7 @@ public class XoverView extends MenuView
             }
         }));
 
-        buttons[btnNudgeLeft2] = (Button) findViewById(R.id.btn_nudge_up_left);
+        buttons[btnNudgeLeft2] = findViewById(R.id.btn_nudge_up_left);
         buttons[btnNudgeLeft2].setOnTouchListener(new OnHoldListener(CB_InitialMs, N_Times, CB_NextMs, new OnClickListener()
         {
 
@@ -512,7 +512,7 @@ public class XoverView extends MenuView
             }
         }));
 
-        buttons[btnNudgeRight1] = (Button) findViewById(R.id.btn_nudge_down_right);
+        buttons[btnNudgeRight1] = findViewById(R.id.btn_nudge_down_right);
         buttons[btnNudgeRight1].setOnTouchListener(new OnHoldListener(CB_InitialMs, N_Times, CB_NextMs, new OnClickListener()
         {
 
@@ -536,7 +536,7 @@ public class XoverView extends MenuView
             }
         }));
 
-        buttons[btnNudgeRight2] = (Button) findViewById(R.id.btn_nudge_up_right);
+        buttons[btnNudgeRight2] = findViewById(R.id.btn_nudge_up_right);
         buttons[btnNudgeRight2].setOnTouchListener(new OnHoldListener(CB_InitialMs, N_Times, CB_NextMs, new OnClickListener()
         {
 
