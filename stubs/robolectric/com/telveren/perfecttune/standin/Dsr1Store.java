@@ -1,4 +1,4 @@
-// The stand-in DSR1's memory and its reply rules (notes/protocol.md §1.8): a plain test double,
+// The stand-in DSR1's memory and its reply rules: a plain test double,
 // not the real firmware. Every reply is computed from what was stored; the starting values are
 // those a new preset has, taken from the app's own model classes.
 
@@ -139,7 +139,7 @@ public class Dsr1Store {
 
     // ---------------------------------------------------------------- reply rules
 
-    /** One incoming message in, exactly one reply out (protocol.md §1.8). */
+    /** One incoming message in, exactly one reply out. */
     Reply answer(int option, int group, int index, byte[] payload) {
         int t = group << 8 | index;
         if (option == COMMAND) {

@@ -1,7 +1,7 @@
 // A plain stand-in for the DSR1 device on Robolectric's Bluetooth shadows, not the real firmware.
 // It advertises the DSR1 service, accepts the app's GATT connection, serves the eleven read
 // characteristics, reassembles every message the app writes, stores what the app commands and
-// answers each message with exactly one reply computed from its store (notes/protocol.md §1.8).
+// answers each message with exactly one reply computed from its store.
 
 package com.telveren.perfecttune.standin;
 

@@ -37,11 +37,11 @@ public class RealmDebugger {
     public static void checkCurrentPreset() {
         Logy.Print("////////////////////////////////////////////////////////////////////");
         Logy.Print("RealmDebugger: checkCurrentPreset///////////////////////////////////");
-        // 2.2.a. Preset ID
+        // Preset ID
         String strPresetID = PresetService.GetSelectedPresetId();
         Logy.Print("Preset ID# "+strPresetID);
 
-        // 2.2.b. Channels: 0 - 6 and 63
+        // Channels: 0 - 6 and 63
         Channel chCh[] = new Channel[8];
         chCh[0] = ChannelService.Get(0);
         chCh[1] = ChannelService.Get(1);
@@ -63,14 +63,14 @@ public class RealmDebugger {
             strRealm += channel.toString()+"\n";
         }
 
-        // 2.2.c. Config
+        // Config
         Config config = ConfigService.Get(strPresetID);
         Logy.Print("Config\n"
                 +config.toString()
         );
         strRealm += "\n+ Config "+config.toString()+"\n";
 
-        // 2.2.d. ChannelEq
+        // ChannelEq
         Logy.Print("ChannelEqs");
         // There is one equaliser block for each of channels 0 to 6 and none for channel 63.
         strRealm += printChEqInfo(strPresetID, 0);
@@ -81,7 +81,7 @@ public class RealmDebugger {
         strRealm += printChEqInfo(strPresetID, 5);
         strRealm += printChEqInfo(strPresetID, 6);
 
-        // 2.2.e. Crossover:
+        // Crossover:
         Logy.Print("Crossovers");
         strRealm += "\n\n+ Crossover";
         // Crossovers are read for channels 0 to 6 only. Each toString call throws on a null
@@ -109,7 +109,7 @@ public class RealmDebugger {
         Logy.Print(""+xg);
         strRealm += "\n"+xg.toString();
 
-        // 2.2.f. Mute:
+        // Mute:
         Logy.Print("Mutes");
         strRealm += "\n\n+ Mutes";
         com.telveren.perfecttune.rflinkshort.model.realm.Mute c1a = MuteService.get(strPresetID, 0);
@@ -138,7 +138,7 @@ public class RealmDebugger {
         Logy.Print(""+c2h);
         strRealm += "\n"+c2h.toString();
 
-        // 2.2.g. Trim:
+        // Trim:
         Trim t_0 = TrimService.get(strPresetID, 0);
         strRealm += "\n\n+ Trims";
         Logy.Print(""+t_0.toString());
@@ -172,7 +172,7 @@ public class RealmDebugger {
         Logy.Print(""+t_m);
         strRealm += "\n Master"+t_m.toString();
 
-        // 2.2.h. Polarity:
+        // Polarity:
         strRealm += "\n\n+ Polarity";
         int[] polId = {0, 1, 2, 3, 4, 5, 6};
         for (int chId : polId) {
