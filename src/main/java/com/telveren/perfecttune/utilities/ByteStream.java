@@ -135,8 +135,7 @@ public class ByteStream {
     public boolean inRange(int offset) {
         // The bound is inclusive. With size 10 and head 6, inRange(4) is true and inRange(5) is
         // false.
-        boolean r = (this.readHead + offset <= this.data.size());
-        return r;
+        return this.readHead + offset <= this.data.size();
     }
 
     /**
@@ -712,9 +711,7 @@ public class ByteStream {
         if (this.inRange(Short.BYTES)) {
             // Array initializers are evaluated left to right, so the first byte read becomes
             // element 0, which is the low byte in little endian.
-            Integer val = RFByte.ToShort(new byte[]{this.getByte(), this.getByte()}, byteOrder);
-
-            return val;
+            return RFByte.ToShort(new byte[]{this.getByte(), this.getByte()}, byteOrder);
         } else {
             throw new BadReadException();
         }
@@ -728,8 +725,7 @@ public class ByteStream {
     public Integer getInt() throws BadReadException {
 
         if (this.inRange(Integer.BYTES)) {
-            Integer val = RFByte.ToInteger(new byte[]{this.getByte(), this.getByte(), this.getByte(), this.getByte()}, byteOrder);
-            return val;
+            return RFByte.ToInteger(new byte[]{this.getByte(), this.getByte(), this.getByte(), this.getByte()}, byteOrder);
         } else {
             throw new BadReadException();
         }
@@ -743,8 +739,7 @@ public class ByteStream {
 
         // Float.BYTES and Integer.BYTES are both 4.
         if (this.inRange(Float.BYTES)) {
-            Long val = RFByte.ToLong(new byte[]{this.getByte(), this.getByte(), this.getByte(), this.getByte()}, byteOrder);
-            return val;
+            return RFByte.ToLong(new byte[]{this.getByte(), this.getByte(), this.getByte(), this.getByte()}, byteOrder);
         } else {
             throw new BadReadException();
         }

@@ -54,8 +54,7 @@ public class MaestroAgent {
 
                     Logy.CallPrint(LOGY_ENABLE, CLASSNAME, "IsDsr1Maestro? Characteristic Data:" + characteristicData);
 
-                    Boolean isMaestroConnected = characteristicData.contains(maestroIdSequence);
-                    return isMaestroConnected;
+                    return characteristicData.contains(maestroIdSequence);
                 }).replay();
         isMaestro.connect();
         RxBtManager2.read(RxBtManager2.DEVICE_INFO_CHARACTERISTIC);

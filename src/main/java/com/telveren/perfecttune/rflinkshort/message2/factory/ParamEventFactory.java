@@ -66,8 +66,7 @@ public class ParamEventFactory {
         final int combinedFlags = ParamEvent.Flags.join(flags);
         // IS_REQUEST in the joined flags decides whether each object is converted as a request.
         final boolean isRequest = ParamEvent.Flags.hasFlag(ParamEvent.Flags.IS_REQUEST, combinedFlags);
-        ParamEvent pe = new ParamEvent(obj.toSuperParameter(isRequest), combinedFlags);
-        return pe;
+        return new ParamEvent(obj.toSuperParameter(isRequest), combinedFlags);
     }
 
     public static ParamEvent convert(List<? extends SuperConvertable> listConvertables, ParamEvent.Flags...flags){

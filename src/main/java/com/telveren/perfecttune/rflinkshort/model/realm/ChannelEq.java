@@ -300,8 +300,7 @@ public class ChannelEq extends RealmObject implements SuperConvertable, ChannelE
         params[1] = new Parameter(ParamDef.ChannelType.Output, GetChannel().GetNumber(), GetBand().GetNumber(), 0, ParamDef.FunctionType.PARAMETRIC_EQ, ParamDef.ParamType.PARAMETRIC_EQ_GAIN, this.gain);
         params[2] = new Parameter(ParamDef.ChannelType.Output, GetChannel().GetNumber(), GetBand().GetNumber(), 0, ParamDef.FunctionType.PARAMETRIC_EQ, ParamDef.ParamType.PARAMETRIC_EQ_Q, this.quality);
 
-        SuperParameter sp = new SuperParameter(params);
-        return sp;
+        return new SuperParameter(params);
     }
 
 
