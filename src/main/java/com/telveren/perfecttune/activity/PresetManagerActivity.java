@@ -109,7 +109,7 @@ public class PresetManagerActivity extends RFActivity{
     protected void onStart() {
         super.onStart();
         // Two permission requests go out here, and both use the REQUEST_WRITE code.
-        checkStoragePemission();
+        checkStoragePermission();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -124,7 +124,7 @@ public class PresetManagerActivity extends RFActivity{
         }
     }
 
-    public void checkStoragePemission() {
+    public void checkStoragePermission() {
         // Check Permissions Now
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_MEDIA_IMAGES)
