@@ -297,8 +297,9 @@ public class RxBtManager2 {
     }
 
     private static boolean isWriteReady() {
-        // Only one write is in flight; the subscription ends on completion or error.
-        return writeSubscription == null || writeSubscription.isUnsubscribed();
+        // Only one write is in flight; the subscription ends on completion or error. Nothing is
+        // written until the write characteristic has given the link its write builder.
+        return (writeSubscription == null || writeSubscription.isUnsubscribed()) && activeDevice.writeBuilder != null;
     }
 
     private static boolean haveQueuedDataStream() {
@@ -306,7 +307,7 @@ public class RxBtManager2 {
     }
 
     private static synchronized void tryWriteNext() {
-        if (isConnected() && isWriteReady() && haveQueuedDataStream() && activeDevice.writeBuilder != null) {
+        if (isConnected() && isWriteReady() && haveQueuedDataStream()) {
             synchronized (queueLock) {
                 outByteStream = dataStreamQueue.remove(0);
             }
