@@ -211,8 +211,6 @@ public class DualSlider extends View {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        bHasMeasured = true;
-
     }
 
     @Override

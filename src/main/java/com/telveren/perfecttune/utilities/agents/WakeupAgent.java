@@ -32,17 +32,17 @@ public class WakeupAgent {
     public static Observable<Config.WakeupSources> askAboutWakeup() {
 
         if (wakeupSubscription == null || wakeupSubscription.isUnsubscribed()) {
-        wakeupSubscription = RxRfPostOffice.streams().messages.subscribe(rfMessage -> {
-            if(rfMessage.header().messageType == MsgType.SYSTEM_WAKEUP) {
-                // A payload that fails to map to a source is logged and dropped, not passed on as
-                // an error.
-                try {
-                    pubWakeup.onNext(Config.WakeupSources.get(rfMessage.getPayload().getByte().byteValue()));
-                } catch (Exception ex){
-                    Logy.ErrorPrint(true, CLASSNAME, "askAboutWakeup:Subscription", "encountered error: " + ex.getMessage());
+            wakeupSubscription = RxRfPostOffice.streams().messages.subscribe(rfMessage -> {
+                if(rfMessage.header().messageType == MsgType.SYSTEM_WAKEUP) {
+                    // A payload that fails to map to a source is logged and dropped, not passed on
+                    // as an error.
+                    try {
+                        pubWakeup.onNext(Config.WakeupSources.get(rfMessage.getPayload().getByte().byteValue()));
+                    } catch (Exception ex){
+                        Logy.ErrorPrint(true, CLASSNAME, "askAboutWakeup:Subscription", "encountered error: " + ex.getMessage());
+                    }
                 }
-            }
-        });
+            });
         }
 
         // Emits the first wakeup source, or errors with a TimeoutException if none arrives within
