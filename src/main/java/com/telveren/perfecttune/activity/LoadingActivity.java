@@ -46,16 +46,16 @@ public class LoadingActivity extends RFActivity
   public void GoToHome()
   {
     startActivity( new Intent( this, HomeActivity.class ) );
+    finish();
   }
 
   @Override
   protected void onPause()
   {
     Logy.CallPrint( LOGY_ENABLE, CLASSNAME, "onPause: cleaning up Loading Activity" );
-    // Finishing on pause keeps the splash off the back stack and prevents another delayed start
-    // from being posted; the pending one is dropped, so leaving the splash starts nothing.
+    // The pending start is dropped, so leaving the splash starts nothing; onResume posts it
+    // again. GoToHome finishes the splash, which keeps it off the back stack.
     handler.removeCallbacksAndMessages( null );
-    finish();
     super.onPause();
   }
 }

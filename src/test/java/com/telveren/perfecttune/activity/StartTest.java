@@ -21,7 +21,9 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's start as the host makes it, on a host where a previous run left its AppData. */
@@ -59,12 +61,20 @@ public class StartTest {
         ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup();
         left.get().onBackPressed();
         left.pause().stop().destroy();
+        // A third splash paused on the way, by a dialog or a call, stays and goes home on resume.
+        ActivityController<LoadingActivity> paused = Robolectric.buildActivity(LoadingActivity.class).setup();
+        paused.pause();
+        assertFalse(paused.get().isFinishing());
+        paused.resume();
 
         AppRun.idle(3900);
         assertNull(shadowOf(loading).getNextStartedActivity());
         AppRun.idle(200);
         assertEquals(HomeActivity.class, AppRun.follow(loading).getClass());
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(paused.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(left.get()).getNextStartedActivity());
+        assertTrue(loading.isFinishing());
 
         // The first scan found the remembered device and connected to it
         AppRun.waitFor("auto-connect", 10000, RxBtManager2::isConnected);
