@@ -202,8 +202,8 @@ public class ByteLogger {
     {
         try {
             // Finishes the info file with the header, device info and realm info, then closes it.
-            // Each writer is nulled after closing, so the next Append call reopens through
-            // NewLogFile, which deletes both files.
+            // The byte log is only flushed and stays open, so later Append calls keep adding to it
+            // and do not go through NewLogFile, which would delete both attached files.
             if (isFileValid(fileSysInfo) && isWriterValid(writerSysInfo)) {
                 WriteAppInfoHeader();
                 writerSysInfo.append(DSR1InfoAgent.toLogString());
@@ -214,8 +214,7 @@ public class ByteLogger {
             }
 
             if (isFileValid(fileByteLog) && writerByteLog != null) {
-                writerByteLog.close();
-                writerByteLog = null;
+                writerByteLog.flush();
             }
 
             ArrayList<Uri> uris = new ArrayList<>();
