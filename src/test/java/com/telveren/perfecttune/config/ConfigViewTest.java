@@ -9,6 +9,7 @@ import com.telveren.perfecttune.AppRun;
 import com.telveren.perfecttune.R;
 import com.telveren.perfecttune.activity.ConfigActivity;
 import com.telveren.perfecttune.rflinkshort.message2.MsgType;
+import com.telveren.perfecttune.rflinkshort.model.AppData;
 import com.telveren.perfecttune.rflinkshort.model.realm.Config;
 import com.telveren.perfecttune.rflinkshort.model.realm.Preset;
 import com.telveren.perfecttune.rflinkshort.model.services.ConfigService;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.telveren.perfecttune.config.ConfigRun.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** With preset "0" selected and the DSR1 connected, the config screen shows the device's configuration. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,10 @@ public class ConfigViewTest {
             assertEquals(maestro ? "Maestro (T-Harness)" : "Standalone (Universal Harness)", row(config, R.id.row_harness));
             assertEquals(maestro ? View.GONE : View.VISIBLE, config.findViewById(R.id.row_rca_level).getVisibility());
         }
+
+        // A forced resync asks for the configuration again, as for every other part.
+        AppData.Data().bNeedDownloadConfig = false;
+        AppData.Data().SetNeedSync(true);
+        assertTrue(AppData.Data().bNeedDownloadConfig);
     }
 }

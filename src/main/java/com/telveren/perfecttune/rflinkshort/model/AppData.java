@@ -166,7 +166,7 @@ public class AppData implements Serializable {
 		bNeedDownloadDelay = bNeedDownload;
 		bNeedDownloadLevel = bNeedDownload;
 		bNeedDownloadCrossover = bNeedDownload;
-
+		bNeedDownloadConfig = bNeedDownload;
 	}
 
 	public static final transient int LEVEL_PUNCH = 0;
