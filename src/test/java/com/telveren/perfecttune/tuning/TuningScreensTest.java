@@ -11,6 +11,14 @@ import com.telveren.perfecttune.rflinkshort.model.realm.ChannelEq;
 import com.telveren.perfecttune.rflinkshort.model.services.ChannelEqService;
 import com.telveren.perfecttune.rflinkshort.model.services.PresetService;
 import com.telveren.perfecttune.view.bodeplot.BodePlot;
+import com.telveren.perfecttune.view.bodeplot.BodeTouchLayer;
+import com.telveren.perfecttune.rflinkshort.model.AppData;
+import com.telveren.perfecttune.rflinkshort.model.realm.MasterEq;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import io.realm.Realm;
 
 import android.app.Activity;
 import android.view.View;
@@ -155,6 +163,44 @@ public class TuningScreensTest {
         AppRun.idle(300);
         assertEquals(0f, MasterEqService.get(preset, 4).GetGain(), 1e-4);
         assertEquals(0f, plot.mProperties.yCritical[4], 1e-4);
+
+        // Fewer points than the selected band clear the selection, and the plot still draws.
+        plot.SetXYCritical(new float[]{1000f}, new float[]{0f});
+        ((BodeTouchLayer) a.findViewById(R.id.bode_band)).onDraw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+
+        // A band the preset lacks is made for the preset, and found again.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(MasterEq.class).equalTo("preset.id", preset).equalTo("band.number", 4).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        realm.close();
+        MasterEq made = MasterEqService.get(preset, 4);
+        assertEquals(preset, made.GetPreset().GetId());
+        assertEquals(made.GetId(), MasterEqService.get(preset, 4).GetId());
+    }
+
+    @Test
+    public void channelEqOpensOnTheBandsAndChannelItHolds() {
+        HomeActivity home = AppRun.startHome();
+        // Channel 1 lacks its top band: the rest are drawn.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(ChannelEq.class).equalTo("channel.number", 0).equalTo("band.number", 30).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        realm.close();
+        ChannelEqActivity a = Ui.openChannelEq(home);
+        BodePlot plot = a.findViewById(R.id.bode_plot);
+        assertEquals(eq(0, 29).GetFrequency(), plot.mProperties.xCritical[29], 1e-3);
+        a.onBackPressed();
+
+        // Opened on channel 8, which has no EQ, the view draws channel 7, whose bands it edits.
+        ChannelEq sub = eq(6, 14);
+        sub.SetGain(-3f);
+        ChannelEqService.update(sub);
+        AppData.Data().mSelectedChannel = 7;
+        a = Ui.openChannelEq(home);
+        plot = a.findViewById(R.id.bode_plot);
+        assertEquals(-3f, plot.mProperties.yCritical[14], 1e-4);
     }
 
     @Test

@@ -212,11 +212,13 @@ public class BodePlot extends RelativeLayout {
 	}
 
 	/**
-	 * The arrays are stored as given, with no length check and no redraw.
+	 * The arrays are stored as given, with no length check. The touch layer keeps its selection
+	 * only while it indexes the new points.
 	 */
 	public void SetXYCritical(float[] xPoints, float[] yPoints) {
 		mProperties.xCritical = xPoints;
 		mProperties.yCritical = yPoints;
+		_touchLayer.SelectCritical(_touchLayer.selectedCrit);
 	}
 	
 	public void SetXYCritical(double[] xPoints, double[] yPoints) {
@@ -232,6 +234,7 @@ public class BodePlot extends RelativeLayout {
 		
 		mProperties.xCritical = _xPoints;
 		mProperties.yCritical = _yPoints;
+		_touchLayer.SelectCritical(_touchLayer.selectedCrit);
 	}
 	
 	public void SetGraphListener(GraphListener listener) {

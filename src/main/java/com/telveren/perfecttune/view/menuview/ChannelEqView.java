@@ -75,6 +75,11 @@ public class ChannelEqView extends EQRootView {
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 inflater.inflate(R.layout.menuview_eq_advanced, this);
                 super.Init();
+                // When the view opens on channel 7, it shows, asks for and edits channel 6, where
+                // the switch starts. No other channel is remapped.
+                if(mSelectedChannel == 7){
+                    mSelectedChannel = 6;
+                }
                 mTxtChannel = findViewById(R.id.label_eq);
                 SetChannelText();
             } catch (Exception e) {
@@ -288,11 +293,6 @@ public class ChannelEqView extends EQRootView {
             view.startAnimation(fadeout);
 
             UpdateGraph();
-            // When the view opens on channel 7, the switch starts on channel 6. No other channel
-            // is remapped.
-            if(mSelectedChannel == 7){
-                mSelectedChannel = 6;
-            }
             mChannelSwitch.SetInitialChannel(mSelectedChannel);
             UpdateChannelLinks();
             mChannelSwitch.SetLinkable(1,1,1,2);
@@ -484,9 +484,9 @@ public class ChannelEqView extends EQRootView {
             if(eqs.size() < 1)
                 Logy.CallPrint(CLASSNAME, "ResponseThread: tried to get ChannelEq list, got size zero list back. Preset" +
                     "ID: " + PresetService.GetSelectedPresetId() + " Channel:" + mSelectedChannel);
-            // The list is read as exactly 31 entries, one per band, in list order. An empty list
-            // is only logged beforehand.
-            for(int i = 0; i < ChannelEq.MAX_BANDS; i++){
+            // The list is read as up to 31 entries, one per band, in list order. Bands the list
+            // lacks stay 0.
+            for(int i = 0; i < ChannelEq.MAX_BANDS && i < eqs.size(); i++){
                 ChannelEq eq = eqs.get(i);
                 bandFreq[i] = eq.GetFrequency();
                 bandGain[i] = eq.GetGain();

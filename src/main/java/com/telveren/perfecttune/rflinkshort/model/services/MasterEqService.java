@@ -27,10 +27,11 @@ public class MasterEqService {
     private static final String CLASSNAME = "MasterEqService";
     private static final boolean LOGY_ENABLE = true;
 
-    public static MasterEq create(final int band) {
+    public static MasterEq create(String presetId, final int band) {
 
         MasterEq meq = new MasterEq();
         meq.SetBand(BandService.Get(band));
+        meq.SetPreset(PresetService.Get(presetId));
         meq.SetDefaults();
 
 
@@ -62,7 +63,7 @@ public class MasterEqService {
         if(masterEq != null) {
             masterEq = realm.copyFrom(masterEq);
         } else  {
-            masterEq = create(band);
+            masterEq = create(presetId, band);
         }
 
         realm.commit().close();
