@@ -232,9 +232,7 @@ public class BodePlot extends RelativeLayout {
 			_yPoints[i] = (float) yPoints[i];
 		}
 		
-		mProperties.xCritical = _xPoints;
-		mProperties.yCritical = _yPoints;
-		_touchLayer.SelectCritical(_touchLayer.selectedCrit);
+		SetXYCritical(_xPoints, _yPoints);
 	}
 	
 	public void SetGraphListener(GraphListener listener) {
